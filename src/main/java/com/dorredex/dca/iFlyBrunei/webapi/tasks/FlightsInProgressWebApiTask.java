@@ -308,8 +308,8 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
                 FlightSearchDatabaseHelper.updateWatchedFlight(flight_number, scheduledTime, scheduled_day, scheduledDateTime, reminder);
 
 
-                n.setLatestEventInfo(iBegawan.getInstance(), getContentTitle(), getContentText(),
-                        contentIntent);
+                n = Notification.Builder.recoverBuilder(iBegawan.getInstance(), n).setContentTitle(getContentTitle())
+                        .setContentText(getContentText()).setContentIntent(contentIntent).build();
 
                 mNM.notify(getID(), n);
             }
@@ -332,8 +332,8 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
             }
 
 
-            n.setLatestEventInfo(iBegawan.getInstance(), getContentTitle(), getContentText(),
-                    contentIntent);
+            n = Notification.Builder.recoverBuilder(iBegawan.getInstance(), n).setContentTitle(getContentTitle())
+                    .setContentText(getContentText()).setContentIntent(contentIntent).build();
 
             if (mIsBackGroundService)
                 mNM.notify(getID(), n);
