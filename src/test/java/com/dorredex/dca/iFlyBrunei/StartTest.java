@@ -13,35 +13,45 @@ import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
 import com.dorredex.dca.iFlyBrunei.activities.SplashScreenActivity;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
-    @After
-    public void closeDatabase() {
-        iBegawan.getDBHelper().getDatabase().close();
+    /** With the stand-in unreachable, the first start still goes through the splash to the landing screen. */
+    @Test
+    public void firstStartShowsSplashThenLanding() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+            ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(SplashScreenActivity.class.getName(), splash.intent.getComponent().getClassName());
+            assertEquals("true", iBegawan.getDBHelper().getSystemVal("SetupDone"));
+
+            Activity splashScreen = Robolectric.buildActivity(SplashScreenActivity.class, splash.intent).setup().get();
+            assertEquals(View.GONE, splashScreen.findViewById(R.id.lay_close).getVisibility());
+
+            shadowOf(main).receiveResult(splash.intent, Activity.RESULT_OK, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(main.findViewById(R.id.btn_flight_search));
+            assertEquals(View.GONE, main.findViewById(R.id.lay_navigation).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
-    public void firstStartShowsSplashThenLanding() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void laterStartOffersCloseOnSplash() {
+        iBegawan.getDBHelper().setSystemVal("SplashScreenInitialDisplay", "true");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        View close = splash.findViewById(R.id.lay_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
 
-        ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(SplashScreenActivity.class.getName(), splash.intent.getComponent().getClassName());
-        assertEquals("true", iBegawan.getDBHelper().getSystemVal("SetupDone"));
-
-        Activity splashScreen = Robolectric.buildActivity(SplashScreenActivity.class, splash.intent).setup().get();
-        assertEquals(View.GONE, splashScreen.findViewById(R.id.lay_close).getVisibility());
-
-        shadowOf(main).receiveResult(splash.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(main.findViewById(R.id.btn_flight_search));
-        assertEquals(View.GONE, main.findViewById(R.id.lay_navigation).getVisibility());
+        close.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, splash.isFinishing());
     }
 }

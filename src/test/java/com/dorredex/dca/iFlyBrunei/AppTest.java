@@ -1,0 +1,68 @@
+package com.dorredex.dca.iFlyBrunei;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
+import com.dorredex.dca.iFlyBrunei.state.iBegawan;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the app runs in Robolectric against the web API stand-in that
+ * `mvn test` starts, reached through the proxy settings of surefire's argLine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void closeDatabase() {
+        iBegawan.getDBHelper().getDatabase().close();
+    }
+
+    /** Runs the main looper until the condition holds; web calls finish on their own threads. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, false);
+    }
+
+    static int count(String sql, String... args) {
+        Cursor cursor = iBegawan.getDBHelper().getDatabase().rawQuery(sql, args);
+        try {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Starts the app from its launcher, lets the splash return and waits for the first data. */
+    static MainActivity startToLanding() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(splash, Activity.RESULT_OK, new Intent());
+        waitFor("flights in progress", () -> count("select count(*) from flights_in_progress") > 0);
+        return main;
+    }
+}
