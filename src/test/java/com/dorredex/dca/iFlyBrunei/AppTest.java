@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.AbsListView;
 
 import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
@@ -55,6 +56,22 @@ public abstract class AppTest {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Lets queued work, fragment transactions and web calls run. */
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            waitFor("the main looper", () -> true);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static void clickRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Starts the app from its launcher, lets the splash return and waits for the first data. */

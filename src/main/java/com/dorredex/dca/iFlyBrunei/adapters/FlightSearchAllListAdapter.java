@@ -53,10 +53,9 @@ public class FlightSearchAllListAdapter extends FlightSearchBaseListAdapter {
 					iv_logo.setScaleType(ImageView.ScaleType.FIT_START);
 					iv_logo.setVisibility(View.VISIBLE);
 				}
-				// As grouped, this is true only when both codeshare texts are empty strings; a
-				// "null" text in either field goes to the else branch.
-				if((((((TextView)view.findViewById(R.id.tv_codeShare1)).getText().toString().equals("null"))&&(((TextView)view.findViewById(R.id.tv_codeShare2)).getText().toString().equals("null")))||((TextView)view.findViewById(R.id.tv_codeShare1)).getText().toString().equals(""))
-						&& ((TextView)view.findViewById(R.id.tv_codeShare2)).getText().toString().equals(""))
+				// True when both codeshare texts are "null" or both are empty strings.
+				if((((((TextView)view.findViewById(R.id.tv_codeShare1)).getText().toString().equals("null"))&&(((TextView)view.findViewById(R.id.tv_codeShare2)).getText().toString().equals("null")))||(((TextView)view.findViewById(R.id.tv_codeShare1)).getText().toString().equals(""))
+						&& ((TextView)view.findViewById(R.id.tv_codeShare2)).getText().toString().equals("")))
 				{
 					view.findViewById(R.id.tv_code_Share).setVisibility(View.GONE);
 					view.findViewById(R.id.iv_logo_airline_share).setVisibility(View.GONE);
