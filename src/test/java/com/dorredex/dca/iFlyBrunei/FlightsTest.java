@@ -155,10 +155,9 @@ public class FlightsTest extends AppTest {
         assertEquals("BWN", text(detail, R.id.tv_source_city_code));
         assertEquals("08:30", text(detail, R.id.tv_flight_scheduled));
         assertEquals("B", text(detail, R.id.tv_detail_row));
-        assertEquals("Z9", text(detail, R.id.tv_flight_belt));
-        assertEquals("Boarding", text(detail, R.id.tv_flight_status));
 
-        waitFor("refresh on open", () -> text(detail, R.id.tv_flight_belt).equals("A2"));
+        waitFor("refresh on open", () -> count("select count(*) from flights_in_progress where gate_number = 'Z9'") == 0
+                && text(detail, R.id.tv_flight_belt).equals("A2"));
         assertEquals("On time", text(detail, R.id.tv_flight_status));
 
         iBegawan.getDBHelper().getDatabase().execSQL(stale, new Object[]{TOMORROW});

@@ -87,6 +87,9 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
 
                 e.printStackTrace();
             }
+        } else {
+            // No flight is watched, so the background run has nothing to fetch: report straight back
+            listener.OnApiResult(iBegawanConstants.WebApiCallTypes.FlightsInProgress, null);
         }
 
     }
@@ -314,7 +317,7 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
                 mNM.notify(getID(), n);
             }
 
-        } else {
+        } else if (updated_fields != null) {
             Set set = updated_fields.keySet();
 
             // Obtaining an iterator for the key set
