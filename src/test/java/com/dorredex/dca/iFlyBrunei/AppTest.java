@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,12 +65,22 @@ public abstract class AppTest {
     /** Lets queued work, fragment transactions and web calls run. */
     static void settle() {
         for (int i = 0; i < 5; i++) {
-            waitFor("the main looper", () -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Draws the activity as a frame on screen would, which starts the image loads of its views. */
+    static void drawFrames(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 3; frame++) {
+            view.draw(canvas);
+            settle();
         }
     }
 

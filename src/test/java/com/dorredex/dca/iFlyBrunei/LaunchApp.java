@@ -40,9 +40,7 @@ public class LaunchApp extends AppTest {
         save(main, "1-landing");
         for (int tile : TILES) {
             main.findViewById(tile).performClick();
-            waitFor("screen", () -> true);
-            Thread.sleep(500);
-            waitFor("screen", () -> true);
+            settle();
             save(main, "2-" + main.getResources().getResourceEntryName(tile));
             main.onBackPressed();
             waitFor("landing", () -> main.findViewById(R.id.btn_settings) != null);
@@ -52,7 +50,10 @@ public class LaunchApp extends AppTest {
     static void save(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        for (int frame = 0; frame < 4; frame++) {
+            view.draw(new Canvas(bitmap));
+            settle();
+        }
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
