@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,6 +85,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Opens the More menu of the navigation bar and picks one of its entries. */
+    static void more(MainActivity main, int entry) {
+        main.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        settle();
+    }
+
     static void clickRow(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -93,7 +101,7 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(splash, Activity.RESULT_OK, new Intent());
-        waitFor("flights in progress", () -> count("select count(*) from flights_in_progress") > 0);
+        waitFor("the airport data", () -> count("select count(*) from facility_table") > 0);
         return main;
     }
 }

@@ -16,7 +16,6 @@ public class SystemInitTest extends AppTest {
     @Test
     public void firstStartLoadsTheAirportDataFromTheWebApi() {
         startToLanding();
-        waitFor("facilities", () -> count("select count(*) from facility_table") > 0);
 
         assertEquals(3, count("select count(distinct substr(scheduled_date_time, 1, 10)) from flights_in_progress"));
         assertEquals(count("select count(*) from flight_master where scheduled_day in (?, ?, ?)", "" + Utils.getYesterdayDayNumber(),
