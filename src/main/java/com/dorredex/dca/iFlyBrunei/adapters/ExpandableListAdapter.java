@@ -13,12 +13,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Facilities listed under their area headers; the child lists are keyed by header text.
+ * Items listed under their headers (facilities under their areas); the child lists are keyed by
+ * header text.
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private List<String> mListDataHeader;
     private HashMap<String, List<String>> mListDataChild;
+    int mGroupLayout = R.layout.fragment_airport_guide_list_group;
+    int mGroupText = R.id.airport_guide_listHeader;
+    int mChildLayout = R.layout.fragment_airport_guide_list_item;
+    int mChildText = R.id.airport_guide_listItem;
 
     public ExpandableListAdapter(Context context, List<String> listDataHeader,
                                  HashMap<String, List<String>> listDataChild) {
@@ -41,9 +46,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_airport_guide_list_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(mChildLayout, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.airport_guide_listItem)).setText((String) getChild(groupPosition, childPosition));
+        ((TextView) convertView.findViewById(mChildText)).setText((String) getChild(groupPosition, childPosition));
         return convertView;
     }
 
@@ -70,9 +75,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_airport_guide_list_group, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(mGroupLayout, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.airport_guide_listHeader)).setText((String) getGroup(groupPosition));
+        ((TextView) convertView.findViewById(mGroupText)).setText((String) getGroup(groupPosition));
         return convertView;
     }
 
