@@ -81,6 +81,7 @@ public class GuidesTest extends AppTest {
         assertEquals("https://www.example.org/sale", nextStarted().getDataString());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_whoturl).getVisibility());
 
+        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "9");
         try {
             main.onBackPressed();
@@ -88,7 +89,7 @@ public class GuidesTest extends AppTest {
             main.findViewById(R.id.btn_highlights).performClick();
             waitFor("no items", () -> main.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("http.proxyPort", "18080");
+            System.setProperty("http.proxyPort", port);
         }
     }
 

@@ -45,13 +45,19 @@ public class StartTest extends AppTest {
 
     @Test
     public void laterStartOffersCloseOnSplash() {
+        iBegawan.getDBHelper().setSystemVal("SetupDone", "true");
         iBegawan.getDBHelper().setSystemVal("SplashScreenInitialDisplay", "true");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent splashIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, splashIntent).setup().get();
         View close = splash.findViewById(R.id.lay_close);
         assertEquals(View.VISIBLE, close.getVisibility());
 
         close.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).receiveResult(splashIntent, shadowOf(splash).getResultCode(), new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.btn_flight_search));
     }
 }
