@@ -1,8 +1,6 @@
 package com.dorredex.dca.iFlyBrunei.adapters;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import java.util.List;
@@ -16,10 +14,5 @@ public class ShopsBaseListAdapter extends SimpleAdapter {
     public ShopsBaseListAdapter(Context context, List<? extends Map<String, ?>> data,
                                 int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return super.getView(position, convertView, parent);
     }
 }
