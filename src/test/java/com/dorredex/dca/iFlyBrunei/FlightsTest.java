@@ -48,8 +48,8 @@ public class FlightsTest extends AppTest {
         return main;
     }
 
-    /** Picks the first row of a search tab, then the first flight of that day on the select screen. */
-    static Intent searchAndPick(View page, String filter) {
+    /** Picks the first row of a search tab and opens the select screen of its flights. */
+    static FlightSearchFlightSelectActivity select(View page, String filter) {
         ((EditText) page.findViewById(R.id.et_search)).setText(filter);
         AbsListView list = page.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
@@ -59,9 +59,18 @@ public class FlightsTest extends AppTest {
 
         FlightSearchFlightSelectActivity activity = Robolectric.buildActivity(FlightSearchFlightSelectActivity.class, select).setup().get();
         settle();
+        return activity;
+    }
+
+    static AbsListView flights(FlightSearchFlightSelectActivity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
-        AbsListView flights = ((FlightSearchFlightSelectPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(android.R.id.list);
-        clickRow(flights, 0);
+        return ((FlightSearchFlightSelectPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(android.R.id.list);
+    }
+
+    /** Picks the first row of a search tab, then the first flight of that day on the select screen. */
+    static Intent searchAndPick(View page, String filter) {
+        FlightSearchFlightSelectActivity activity = select(page, filter);
+        clickRow(flights(activity), 0);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -110,6 +119,30 @@ public class FlightsTest extends AppTest {
         HashMap<String, String> parms = parms(searchAndPick(tab(main, 1), "kuala"));
         assertEquals("MH 2506", parms.get("flight_number"));
         assertEquals("10:20", parms.get("scheduled_time"));
+    }
+
+    @Test
+    public void citySearchTextStillFiltersAfterADayChange() {
+        MainActivity main = flightSearch();
+        View cities = tab(main, 1);
+        ((EditText) cities.findViewById(R.id.et_search)).setText("kual");
+        main.findViewById(R.id.btn_tomorrow).performClick();
+        assertEquals(1, ((AbsListView) cities.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void selectScreenDatesOtherDaysAndMarksOnlyTheChosenDirection() {
+        MainActivity main = flightSearch();
+        main.findViewById(R.id.btn_departures).performClick();
+        main.findViewById(R.id.btn_tomorrow).performClick();
+        FlightSearchFlightSelectActivity select = select(tab(main, 1), "kuala");
+        AbsListView flights = flights(select);
+        String time = ((TextView) flights.getAdapter().getView(0, null, flights).findViewById(R.id.tv_arrival_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d-[A-Z][a-z]{2}-\\d{4} 10:20"));
+
+        select.findViewById(R.id.btn_arrivals).performClick();
+        assertEquals(select.getResources().getColor(R.color.black), ((TextView) select.findViewById(R.id.btn_departures)).getCurrentTextColor());
+        assertEquals(select.getResources().getColor(R.color.white), ((TextView) select.findViewById(R.id.btn_arrivals)).getCurrentTextColor());
     }
 
     @Test
@@ -186,6 +219,22 @@ public class FlightsTest extends AppTest {
         detail.findViewById(R.id.lay_watch_prompt).performClick();
         assertEquals(0, count("select count(*) from watched_flights"));
         assertEquals(detail.getString(R.string.flight_detail_watch_header), text(detail, R.id.tv_watch_flight_header));
+    }
+
+    @Test
+    public void myFlightsShowsACancelledFlightAsCancelled() {
+        MainActivity main = startToLanding();
+        Cursor cancelled = iBegawan.getDBHelper().getDatabase().rawQuery(
+                "select scheduled_day, scheduled_date_time from flights_in_progress where flight_number = 'BI 631'", null);
+        cancelled.moveToFirst();
+        FlightSearchDatabaseHelper.addWatchedFlight("BI 631", "17:55", cancelled.getString(0), cancelled.getString(1));
+        cancelled.close();
+
+        main.findViewById(R.id.btn_my_flights).performClick();
+        settle();
+        AbsListView list = main.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(main.getString(R.string.flight_status_canceled), ((TextView) row.findViewById(R.id.tv_flight_status_list)).getText().toString());
     }
 
     @Test

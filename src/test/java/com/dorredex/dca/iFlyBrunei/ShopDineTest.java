@@ -101,6 +101,11 @@ public class ShopDineTest extends AppTest {
         assertEquals(List.of(), names(names));
 
         main.onBackPressed();
+        clickRow((AbsListView) page(main, 0).findViewById(android.R.id.list), 2);
+        settle();
+        assertEquals(List.of("Gadget Store"), names(names));
+
+        main.onBackPressed();
         clickRow((AbsListView) page(main, 0).findViewById(android.R.id.list), 0);
         settle();
         ((EditText) names.findViewById(R.id.et_search)).setText("GAD");

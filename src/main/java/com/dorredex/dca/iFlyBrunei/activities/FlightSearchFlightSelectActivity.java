@@ -88,9 +88,11 @@ public class FlightSearchFlightSelectActivity extends Activity implements
         // direction is set.
         iBegawan.setCurrentDirection(direction);
 
-        // Both buttons are cleared first, so only the chosen direction ends up selected.
+        // Both buttons are cleared first, text black, so only the chosen direction ends up selected.
         findViewById(R.id.btn_arrivals).setSelected(false);
         findViewById(R.id.btn_departures).setSelected(false);
+        btn_Departure.setTextColor(getResources().getColor(R.color.black));
+        btn_Arrival.setTextColor(getResources().getColor(R.color.black));
 
         switch (direction) {
             case Departures:

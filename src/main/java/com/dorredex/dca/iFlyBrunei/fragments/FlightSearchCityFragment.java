@@ -60,14 +60,14 @@ public class FlightSearchCityFragment extends Fragment implements AdapterView.On
     }
 
     /**
-     * Builds a new adapter from every row of the city cursor. A null filterText keeps all rows.
+     * Builds a new adapter from every row of the city cursor. A null filterText takes the search box's
+     * text once the view exists, and before that keeps all rows.
      * Otherwise a row is kept when its description contains filterText, ignoring case: "an" keeps
      * "Japan", and "" keeps every row.
      */
     private FlightSearchCityListAdapter getAdapter( String filterText  ) {
-        // the current search text is read here but filtering only uses filterText
         if (filterText == null && mRootView != null && (mRootView.findViewById(R.id.et_search)) != null) {
-            ((EditText) mRootView.findViewById(R.id.et_search)).getText().toString();
+            filterText = ((EditText) mRootView.findViewById(R.id.et_search)).getText().toString();
         }
 
         ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();

@@ -189,13 +189,13 @@ public class FlightSearchFlightSelectFragment extends Fragment implements AbsLis
                     }
                 } else {
                     // Without an estimate, Today shows the raw scheduled time. Other days prefix
-                    // the day's date and a space before formatting.
+                    // the day's date and a "T" before formatting.
                     formattedTime = flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString()));
                     if (iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)) != iBegawanConstants.FocusedDay.Today) {
                         formattedTime = Utils.getDateTimeFromDateTimeString(
                                 Utils.getDateStringFromDay(
                                         iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)))
-                                        + " "
+                                        + "T"
                                         + formattedTime);
                     }
                 }

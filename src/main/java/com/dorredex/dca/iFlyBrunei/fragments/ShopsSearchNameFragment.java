@@ -92,7 +92,7 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
     private ShopsNameListAdapter getAdapter(String filterText) {
 
         if( filterText==null && mRootView!=null && mRootView.findViewById(R.id.et_search)!=null ){
-            ((EditText)mRootView.findViewById(R.id.et_search)).getText().toString();
+            filterText = ((EditText)mRootView.findViewById(R.id.et_search)).getText().toString();
         }
 
         ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
@@ -302,8 +302,7 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
     }
 
     /**
-     * Reloads with no filter text, so text already in the search field is ignored until the next
-     * keystroke.
+     * Reloads with no filter text, so getAdapter reads the text already in the search field.
      */
     public void reloadList(int area){
         mAreaCode = area;

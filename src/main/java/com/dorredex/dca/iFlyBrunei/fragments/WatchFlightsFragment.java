@@ -145,7 +145,8 @@ public class WatchFlightsFragment extends Fragment implements AdapterView.OnItem
                     if (flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.FlightsInProgressTable.status.toString())).toLowerCase().equals("delayed")) {
                         flight_status = getString(R.string.flight_status_delayed);
                     }
-                    if (flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.FlightsInProgressTable.status.toString())).toLowerCase().equals("canceled")) {
+                    if (flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.FlightsInProgressTable.status.toString())).toLowerCase().equals("canceled") ||
+                            flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.FlightsInProgressTable.status.toString())).toLowerCase().equals("cancelled")) {
                         flight_status = getString(R.string.flight_status_canceled);
                     }
                     if (flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.FlightsInProgressTable.status.toString())).toLowerCase().equals("chartered")) {
