@@ -11,11 +11,13 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.dorredex.dca.iFlyBrunei.activities.FlightDetailActivity;
 import com.dorredex.dca.iFlyBrunei.handlers.FlightSearchDatabaseHelper;
 import com.dorredex.dca.iFlyBrunei.misc.Utils;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.FocusedDay;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.SystemValues;
 import com.dorredex.dca.iFlyBrunei.recievers.FacilityCulturesUpdateReceiver;
 import com.dorredex.dca.iFlyBrunei.recievers.FlightsInProgressUpdateReciever;
 import com.dorredex.dca.iFlyBrunei.recievers.HotlineCulturesUpdateReceiver;
@@ -32,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
+import java.nio.file.attribute.FileTime;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -132,30 +134,47 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void aWatchedFlightFallingDueIsRemindedOnce() throws Exception {
+        // In the last minutes of a day no flight of that day is still to come: wait for the next.
+        if (minuteOfDay() > 23 * 60 + 55) {
+            Thread.sleep((24 * 60 + 1 - minuteOfDay()) * MINUTE);
+        }
+        // The schedule's copy was last changed an hour ago, before the app's last check.
+        Files.setLastModifiedTime(SCHEDULE, FileTime.fromMillis(System.currentTimeMillis() - 60 * MINUTE));
         startToLanding();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.MINUTE, due.get(Calendar.HOUR_OF_DAY) >= 1 ? -10 : 40);
-        String time = new SimpleDateFormat("HH:mm").format(due.getTime());
+        // Today's next flight of the schedule, past its 2-hour mark and not yet flown; the data stays as it is.
         String day = "" + Utils.getCurrentDayNumber();
+        Cursor flights = iBegawan.getDBHelper().getDatabase().rawQuery(
+                "select flight_number, scheduled_time, destination_city_code from flight_master where scheduled_day = ? order by scheduled_time", new String[]{day});
+        int toGo = -1;
+        while (toGo < 2 && flights.moveToNext()) {
+            String[] time = flights.getString(1).split(":");
+            toGo = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]) - minuteOfDay();
+        }
+        assertTrue("no flight due within two hours", toGo >= 2 && toGo <= 118);
+        String flight = flights.getString(0), time = flights.getString(1);
+        String direction = flights.getString(2).equals("BWN") ? "to arrival" : "to departure";
+        flights.close();
         String when = Utils.getDateStringFromDay(FocusedDay.Today) + "T" + time + ":00";
-        iBegawan.getDBHelper().getDatabase().execSQL("insert into flight_master values ('BI 999', ?, ?, 'BI', 'BWN', 'SIN')", new Object[]{time, day});
-        FlightSearchDatabaseHelper.addWatchedFlight("BI 999", time, day, when);
-        iBegawan.getDBHelper().getDatabase().execSQL("update watched_flights set reminder_code = 3");
-        startMonitoring();
+        FlightSearchDatabaseHelper.addWatchedFlight(flight, time, day, when);
+        // watched before its 2-hour mark
+        iBegawan.getDBHelper().getDatabase().execSQL("update watched_flights set reminder_code = 4");
         int before = notifications().size();
 
-        editSchedule("\nBI 638\t", "\nBI 999\t" + time + "\t1234567\tBI\tBWN\tSIN\t\tA1\tB1-B4\t\t\t\t\nBI 638\t");
-        fire(FlightsInProgressUpdateReciever.class);
+        startMonitoring();
         waitFor("reminder", () -> notifications().size() > before);
-
         String text = notifications().get(notifications().size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.startsWith("Alert:") && text.endsWith("to departure"));
-        assertTrue(FlightSearchDatabaseHelper.getRemindCode("BI 999", time, day, when) < 3);
+        assertTrue(text, text.startsWith("Alert:") && text.endsWith(direction));
+        assertTrue(FlightSearchDatabaseHelper.getRemindCode(flight, time, day, when) < 4);
 
+        String checked = iBegawan.getDBHelper().getSystemVal(SystemValues.FlightsInProgressLastUpdateDateTime.toString());
         fire(FlightsInProgressUpdateReciever.class);
-        waitFor("second run", () -> alarmFor(FlightsInProgressUpdateReciever.class) != null);
-        settle();
+        waitFor("second run", () -> !checked.equals(iBegawan.getDBHelper().getSystemVal(SystemValues.FlightsInProgressLastUpdateDateTime.toString())));
         assertEquals(before + 1, notifications().size());
+    }
+
+    static int minuteOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorredex.dca.iFlyBrunei.activities.DoaSafarActivity;
 import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
+import com.dorredex.dca.iFlyBrunei.activities.ShopDetailActivity;
 import com.dorredex.dca.iFlyBrunei.handlers.FlightSearchDatabaseHelper;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
@@ -70,6 +71,9 @@ public class SettingsTest extends AppTest {
         settle();
         assertEquals(List.of("Bebas Cukai", "Sudut Buku", "Kedai Cenderamata", "Kedai Gajet", "Farmasi"),
                 ShopDineTest.names(ShopDineTest.page(malay, 1)));
+        clickRow((AbsListView) ShopDineTest.page(malay, 1).findViewById(android.R.id.list), 0);
+        Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(malay).getNextStartedActivity()).setup().get();
+        assertEquals("Bebas Cukai", ((TextView) shop.findViewById(R.id.shop_detail_name)).getText().toString());
         malay.onBackPressed();
 
         malay.onBackPressed();
