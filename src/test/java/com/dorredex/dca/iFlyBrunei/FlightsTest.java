@@ -25,6 +25,7 @@ import com.dorredex.dca.iFlyBrunei.misc.Utils;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.FlightDirection;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.FocusedDay;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
+import com.dorredex.dca.iFlyBrunei.webapi.tasks.FlightInfoWebApiTask;
 import com.dorredex.dca.iFlyBrunei.webapi.tasks.FlightsInProgressWebApiTask;
 
 import org.junit.Test;
@@ -228,6 +229,9 @@ public class FlightsTest extends AppTest {
                 "select scheduled_day, scheduled_date_time from flights_in_progress where flight_number = 'BI 631'", null);
         cancelled.moveToFirst();
         FlightSearchDatabaseHelper.addWatchedFlight("BI 631", "17:55", cancelled.getString(0), cancelled.getString(1));
+        String later = cancelled.getString(1).substring(0, 11) + "19:40:00";
+        FlightSearchDatabaseHelper.addWatchedFlight("BI 098", "19:40", cancelled.getString(0), later);
+        iBegawan.getDBHelper().getDatabase().execSQL("update flights_in_progress set status = 'Diverted' where flight_number = 'BI 098' and scheduled_date_time = ?", new Object[]{later});
         cancelled.close();
 
         main.findViewById(R.id.btn_my_flights).performClick();
@@ -235,6 +239,35 @@ public class FlightsTest extends AppTest {
         AbsListView list = main.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(main.getString(R.string.flight_status_canceled), ((TextView) row.findViewById(R.id.tv_flight_status_list)).getText().toString());
+        View diverted = list.getAdapter().getView(1, null, list);
+        assertEquals("", ((TextView) diverted.findViewById(R.id.tv_flight_status_list)).getText().toString());
+    }
+
+    @Test
+    public void allFlightsKeepsTheRowsAfterOneWithAnUnreadableTime() {
+        MainActivity main = startToLanding();
+        String today = "" + Utils.getCurrentDayNumber();
+        iBegawan.getDBHelper().getDatabase().execSQL("update flights_in_progress set actual_date_time = '', estimated_date_time = '' where scheduled_day = ?", new Object[]{today});
+        iBegawan.getDBHelper().getDatabase().execSQL("update flights_in_progress set actual_date_time = 'null', estimated_date_time = 'soon'"
+                + " where scheduled_day = ? and flight_number = 'BI 602'", new Object[]{today});
+        main.findViewById(R.id.btn_flight_search).performClick();
+        settle();
+        AbsListView list = tab(main, 0).findViewById(android.R.id.list);
+        assertEquals(count("select count(*) from flight_master where destination_city_code = 'BWN' and scheduled_day = ?", today) - 1,
+                list.getAdapter().getCount());
+        assertEquals("-", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_estimated_time)).getText().toString());
+    }
+
+    @Test
+    public void anAirlineChangeUpdatesTheMasterRowInPlace() {
+        startToLanding();
+        int rows = count("select count(*) from flight_master where flight_number = 'BI 601'");
+        iBegawan.getDBHelper().getDatabase().execSQL("update flight_master set airline_code = 'XX' where flight_number = 'BI 601'");
+        boolean[] done = {false};
+        new FlightInfoWebApiTask((type, result) -> done[0] = true);
+        waitFor("the master flights", () -> done[0]);
+        assertEquals(rows, count("select count(*) from flight_master where flight_number = 'BI 601' and airline_code = 'BI'"));
+        assertEquals(0, count("select count(*) from flight_master where airline_code = 'XX'"));
     }
 
     @Test

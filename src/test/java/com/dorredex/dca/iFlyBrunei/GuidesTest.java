@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,6 +19,7 @@ import com.dorredex.dca.iFlyBrunei.activities.MainActivity;
 import com.dorredex.dca.iFlyBrunei.activities.MapActivity;
 import com.dorredex.dca.iFlyBrunei.activities.PassengerGuideActivity;
 import com.dorredex.dca.iFlyBrunei.activities.TravelAdvisoryTransportActivity;
+import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +112,15 @@ public class GuidesTest extends AppTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:993", dial.getDataString());
+        iBegawan.getDBHelper().getDatabase().execSQL("update hotlines_group_item_table set em_hotlines_contact = '' where em_hotlines_item_name = 'Fire and rescue'");
+        more(main, R.id.btn_hotlines);
+        list = main.findViewById(R.id.hotlines_exp);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        adapter = list.getExpandableListAdapter();
+        View fire = adapter.getChildView(0, 1, false, adapter.getChildView(0, 0, false, null, list), list);
+        assertEquals("Fire and rescue", text(fire, R.id.hot_lines_list_item));
+        assertEquals(View.GONE, fire.findViewById(R.id.contact_button).getVisibility());
 
         View lostAndFound = adapter.getChildView(1, 1, true, null, list);
         assertEquals(main.getString(R.string.btn_email), text(lostAndFound, R.id.contact_button));
@@ -189,5 +200,11 @@ public class GuidesTest extends AppTest {
         assertEquals(List.of("Surau", "Information counter", "Clinic", "Money changer", "Restrooms", "Accessible restroom"),
                 children(list, 2));
         assertEquals(List.of(), children(list, 3));
+
+        Fragment guide = main.getFragmentManager().findFragmentById(R.id.container);
+        main.getFragmentManager().beginTransaction().detach(guide).commitNow();
+        main.getFragmentManager().beginTransaction().attach(guide).commitNow();
+        list = main.findViewById(R.id.agExpList);
+        assertEquals(List.of("Arrival", "Departure", "Transit", "Parking charges"), groups(list));
     }
 }

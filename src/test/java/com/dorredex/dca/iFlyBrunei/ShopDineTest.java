@@ -25,6 +25,7 @@ import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,6 +157,17 @@ public class ShopDineTest extends AppTest {
         int toasts = ShadowToast.shownToastCount();
         pharmacy.findViewById(R.id.shop_detail_map).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aWebsiteNoAppOpensIsToldInsteadOfClosingTheScreen() {
+        startToLanding();
+        iBegawan.getDBHelper().getDatabase().execSQL("update shops_master set url = 'www.example.org/gadgets' where name = 'Gadget Store'");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent shop = new Intent(iBegawan.getInstance(), ShopDetailActivity.class).putExtra("shop_id", "4");
+        Activity gadgets = Robolectric.buildActivity(ShopDetailActivity.class, shop).setup().get();
+        gadgets.findViewById(R.id.shop_detail_website).performClick();
+        assertEquals(gadgets.getString(R.string.no_website), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorredex.dca.iFlyBrunei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class StartTest extends AppTest {
@@ -41,6 +43,15 @@ public class StartTest extends AppTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void splashLeftBeforeItsTimerOpensNothing() throws InterruptedException {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(10500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

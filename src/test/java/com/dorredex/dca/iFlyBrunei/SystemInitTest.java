@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.dorredex.dca.iFlyBrunei.activities.SplashScreenActivity;
 import com.dorredex.dca.iFlyBrunei.misc.Utils;
+import com.dorredex.dca.iFlyBrunei.webapi.tasks.SystemInitTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,20 @@ public class SystemInitTest extends AppTest {
         assertEquals(4, count("select count(*) from hotlines_group_table"));
         assertEquals(10, count("select count(*) from hotlines_group_item_table"));
         assertEquals(40, count("select count(*) from facility_table"));
+    }
+
+    @Test
+    public void initTellsItsListenerOnceWhenEveryCallHasReported() {
+        int[] calls = {0};
+        int[] facilities = {0};
+        new SystemInitTask((type, result) -> {
+            calls[0]++;
+            facilities[0] = count("select count(*) from facility_table");
+        });
+        waitFor("init", () -> calls[0] > 0);
+        settle();
+        assertEquals(1, calls[0]);
+        assertEquals(40, facilities[0]);
     }
 
     @Test

@@ -53,6 +53,8 @@ public class FlightDetailActivity extends Activity implements
 
             getFragmentManager().beginTransaction()
                     .add(R.id.container, mChildFragment).commit();
+        } else {
+            mChildFragment = (FlightDetailFragment) getFragmentManager().findFragmentById(R.id.container);
         }
 
         // The task is kept globally so onDestroy can cancel it. Its results arrive in OnApiResult.
@@ -92,6 +94,8 @@ public class FlightDetailActivity extends Activity implements
      */
     @Override
     public void OnApiResult(iBegawanConstants.WebApiCallTypes callType, JSONArray jsonArray) {
+        if (mReloadTimer != null)
+            mReloadTimer.cancel();
         mReloadTimer = new Timer();
         mReloadTimer.schedule(
                 new RefreshFlightsInProgressTask(),
@@ -125,7 +129,7 @@ public class FlightDetailActivity extends Activity implements
             if (mReloadTimer != null)
                 mReloadTimer.cancel();
             mIsRefreshing = true;
-            new FlightsInProgressWebApiTask(this, false);
+            iBegawan.setFlightsInProgressTask(new FlightsInProgressWebApiTask(this, false));
         }
     }
 
@@ -143,8 +147,8 @@ public class FlightDetailActivity extends Activity implements
                         mChildFragment.showIsRefreshing();
 
                     mIsRefreshing = true;
-                    new FlightsInProgressWebApiTask(
-                            FlightDetailActivity.this, false);
+                    iBegawan.setFlightsInProgressTask(new FlightsInProgressWebApiTask(
+                            FlightDetailActivity.this, false));
                 }
             });
         }

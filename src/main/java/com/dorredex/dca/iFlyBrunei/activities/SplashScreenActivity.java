@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * set.
  */
 public class SplashScreenActivity extends Activity {
-    Timer mTimer = new Timer();
+    Timer mTimer = null;
     ImageView mRootImageView = null;
     String image_url = "http://203.0.113.10/app/Images/launchscreen/launchimage.jpg";
 
@@ -115,6 +115,15 @@ public class SplashScreenActivity extends Activity {
             // 10 * 1000 ms = 10 seconds. The task runs on the Timer's own background thread.
             mTimer.schedule(new KillScreenTimerTask(), 10 * 1000);
         }
+    }
+
+    /**
+     * A screen that is left or recreated before the timer fires must not open MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        killTimer();
     }
 
     private void killTimer() {

@@ -91,7 +91,9 @@ public class FlightSearchAllListAdapter extends FlightSearchBaseListAdapter {
 						iv_logoShare.setAdjustViewBounds(true);
 						iv_logoShare.setScaleType(ImageView.ScaleType.FIT_START);
 						iv_logoShare.setVisibility(View.VISIBLE);
-					}	
+					} else {
+						iv_logoShare.setImageDrawable(null);
+					}
 						((TextView)view.findViewById(R.id.tv_code_Share)).setText(codeShare);
 						view.findViewById(R.id.tv_code_Share).setVisibility(View.VISIBLE);
 						view.findViewById(R.id.iv_logo_airline_share).setVisibility(View.VISIBLE);

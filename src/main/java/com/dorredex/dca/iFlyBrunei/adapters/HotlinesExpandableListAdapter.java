@@ -132,8 +132,9 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
         Button CallButton = (Button) convertView.findViewById(R.id.contact_button);
 
         // A non-empty phone number takes priority: the row gets a call button, and the email
-        // button is used only when the number is empty. When both are empty, the button is not
-        // changed here.
+        // button is used only when the number is empty. When both are empty, the row has no
+        // button, so a recycled view keeps none of the previous item's action.
+        CallButton.setVisibility(hotLineItem.getHotlineNumber().equals("") && hotLineItem.getHotlineUrl().equals("") ? View.GONE : View.VISIBLE);
         if (!hotLineItem.getHotlineNumber().equals(""))
         {
             //******** Image Button Drawable ********//

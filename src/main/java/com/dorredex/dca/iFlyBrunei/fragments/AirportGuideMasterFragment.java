@@ -31,10 +31,9 @@ public class AirportGuideMasterFragment extends Fragment {
     List<String> listDataHeader;
     HashMap<String, List<String>> listDataChild, listDataChildMap;
     /**
-     * The cursor is opened when the fragment is constructed, and prepareListData closes it, so
-     * each instance can read it only once.
+     * Opened by each prepareListData, which closes it, so a recreated view reads it afresh.
      */
-    Cursor facilityLocationCursor = iBegawan.getDBHelper().getFacilityLocationCursor();
+    Cursor facilityLocationCursor;
     Cursor facilityCursor, sortedFacilityCursor;
     /**
      * These fields carry state between sortFirstTwoData and sortData for the same location row, so
@@ -127,6 +126,7 @@ public class AirportGuideMasterFragment extends Fragment {
         listDataHeader = new ArrayList<String>();
         listDataChild = new HashMap<String, List<String>>();
         listDataChildMap = new HashMap<String, List<String>>();
+        facilityLocationCursor = iBegawan.getDBHelper().getFacilityLocationCursor();
         try {
             facilityLocationCursor.moveToFirst();
             while (!facilityLocationCursor.isAfterLast()) {

@@ -1,6 +1,7 @@
 package com.dorredex.dca.iFlyBrunei.fragments;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -182,7 +183,12 @@ public class DineDetailFragment extends Fragment  {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(shopCur.getString(shopCur.getColumnIndex(iBegawanConstants.ShopsMasterTable.url.toString()))));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this address, for example one without http://.
+                        Toast.makeText(getActivity(), R.string.no_website, Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(getActivity(), R.string.no_website, Toast.LENGTH_SHORT).show();
                 }

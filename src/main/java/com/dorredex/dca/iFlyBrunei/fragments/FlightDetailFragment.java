@@ -293,7 +293,7 @@ public class FlightDetailFragment extends Fragment
                 mRootView.findViewById(R.id.flight_detail_shared_layout).setVisibility(View.VISIBLE);
                 ((TextView) mRootView.findViewById(R.id.tv_code_share_fN)).
                         setText(mFlightDetail.getCodeShareCode());
-                if ( mFlightDetail.getSharedAirlineLogoResource() >= 0 ) {
+                if ( mFlightDetail.getSharedAirlineLogoResource() > 0 ) {
                     // setMaxHeight takes pixels, and Android applies it only when adjustViewBounds
                     // is true, which is set just after.
                     mRootView.findViewById(R.id.iv_code_share_logo).setVisibility(View.VISIBLE);

@@ -104,6 +104,8 @@ public class FlightSearchAllFragment extends Fragment  implements AdapterView.On
             flight_Cursor.moveToFirst();
             while(!flight_Cursor.isAfterLast()) {
                 HashMap<String, String> flightMap = new HashMap<String, String>();
+                // A row whose times can't be read is left out; the rows after it still show.
+                try {
                 flightMap.put(from[0],
                         flight_Cursor.getString(flight_Cursor.getColumnIndex(AirlineMasterTable.logo_name.toString())));
                 // A null or empty scheduled_date_time shows "-". Otherwise only the HH:mm part is
@@ -143,11 +145,12 @@ public class FlightSearchAllFragment extends Fragment  implements AdapterView.On
                }else {
                    flightMap.put(from[5], "-");
                }
-                // The stored text "null" marks a missing actual time. In that case the time column
+                // The stored text "null" or an empty one marks a missing actual time. Then the time column
                 // falls back to the estimated time, or "-" when that is empty. Otherwise the
                 // actual time is shown as HH:mm.
                 if(flight_Cursor.getString(
-                        flight_Cursor.getColumnIndex(FlightsInProgressTable.actual_date_time.toString())).equals("null")){
+                        flight_Cursor.getColumnIndex(FlightsInProgressTable.actual_date_time.toString())).equals("null")
+                        || flight_Cursor.getString(flight_Cursor.getColumnIndex(FlightsInProgressTable.actual_date_time.toString())).equals("")){
                     if(!flight_Cursor.getString(
                             flight_Cursor.getColumnIndex(FlightsInProgressTable.estimated_date_time.toString())).equals("")){
                          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -238,6 +241,9 @@ public class FlightSearchAllFragment extends Fragment  implements AdapterView.On
                         flight_Cursor.getString(flight_Cursor.getColumnIndex(FlightsInProgressTable.code_share_2.toString())));
 
                 allflightsList.add(flightMap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 flight_Cursor.moveToNext();
             }
             if(flight_Cursor != null) {

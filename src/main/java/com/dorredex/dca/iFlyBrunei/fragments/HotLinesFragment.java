@@ -131,6 +131,7 @@ public class HotLinesFragment extends Fragment {
 
                     groupItemCursor.moveToNext();
                 }
+                groupItemCursor.close();
 
                 hotlines_data_item
                         .put((String) groupCursor

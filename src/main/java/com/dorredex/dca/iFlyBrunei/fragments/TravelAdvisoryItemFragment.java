@@ -125,6 +125,7 @@ public class TravelAdvisoryItemFragment extends Fragment  {
                     itemDetails.moveToNext();
 
                 }
+                itemDetails.close();
 
                 // Keyed by description, so if two headers share a description, the later one's
                 // items replace the earlier one's in both maps.

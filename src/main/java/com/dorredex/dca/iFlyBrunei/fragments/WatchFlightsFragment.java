@@ -101,6 +101,8 @@ public class WatchFlightsFragment extends Fragment implements AdapterView.OnItem
             flightsCur.moveToFirst();
             while (!flightsCur.isAfterLast()) {
                 HashMap<String, String> airlineMap = new HashMap<String, String>();
+                // A status that matches no label shows blank, never the previous row's label.
+                flight_status = "";
                 airlineMap.put(from[0],flightsCur.getString(flightsCur.getColumnIndex(iBegawanConstants.WatchedFlightsTable.flight_number.toString())));
                 // getEstimatedTime also stores its result in estimated_Time, which the next put
                 // reads. The call must come first.

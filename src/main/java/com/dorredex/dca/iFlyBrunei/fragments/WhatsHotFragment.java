@@ -113,8 +113,8 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Reformats to day-abbreviated month-year. If parsing fails, mDateFrom keeps whatever value it
-     * held before.
+     * Reformats to day-abbreviated month-year. If parsing fails, mDateFrom takes the text as given,
+     * so an entry never shows the previous entry's date.
      */
     public void setDateFrom(String dateFrom)
     {
@@ -127,6 +127,7 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
         catch(Exception e)
         {
             e.printStackTrace();
+            this.mDateFrom = dateFrom;
         }
     }
     public String getDateFrom()
@@ -134,7 +135,7 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
         return this.mDateFrom;
     }
     /**
-     * Same rule as setDateFrom. On failure mDateTo keeps its earlier value.
+     * Same rule as setDateFrom. On failure mDateTo takes the text as given.
      */
     public void setDateTo(String dateTo)
     {
@@ -146,6 +147,7 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
         catch(Exception e)
         {
             e.printStackTrace();
+            this.mDateTo = dateTo;
         }
     }
     public String getDateTo()

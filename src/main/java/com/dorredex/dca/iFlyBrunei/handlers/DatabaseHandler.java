@@ -550,8 +550,8 @@ public class DatabaseHandler {
 
         /**
          * Creates all tables, seeds the settings, then loads the bundled flight data.
-         * SQLiteOpenHelper runs this inside its own transaction, so an exception other than the
-         * ones caught in executeSQLScript leaves no partial schema.
+         * SQLiteOpenHelper runs this inside its own transaction, so an exception, a failing script
+         * statement included, leaves no partial schema.
          */
         @Override
         public void onCreate(SQLiteDatabase mDb1) {
@@ -775,10 +775,10 @@ public class DatabaseHandler {
         } catch (IOException e1) {
             // A missing or unreadable script is silently ignored
         } catch (SQLException e) {
-            // A failing statement stops the rest of the script, but statements already run are
-            // kept. The error is only printed, so onCreate still completes with partly filled
-            // tables.
+            // A failing statement stops the script and fails onCreate, so its transaction is
+            // rolled back instead of committing partly filled tables.
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -80,10 +80,9 @@ public class FlightMasterDatabaseHelper {
                     iBegawanConstants.FlightMasterTable.flight_number + " =? and " +
                             iBegawanConstants.FlightMasterTable.scheduled_time + " = ? and " +
                             iBegawanConstants.FlightMasterTable.scheduled_day + " = ?", new String[]{flightNumber, scheduledTime, scheduledDay});
-        }else if(checkFlightExists(flightNumber, scheduledTime, scheduledDay, airlineCode)){
-        // The existence check also matches airline_code, so a row with the same flight, time and
-        // day but another airline counts as absent and gets a second row inserted. This update's
-        // where clause omits airline_code and rewrites every row sharing the three keys.
+        }else if(FlightSearchDatabaseHelper.checkFlightExists(flightNumber, scheduledTime, scheduledDay)){
+        // Existence and update both go by the three keys, so a changed airline code updates the
+        // row instead of adding a second one.
         SQLiteDatabase db = iBegawan.getDBHelper().getDatabase();
         ContentValues cv = new ContentValues();
         cv.put(iBegawanConstants.FlightMasterTable.airline_code.toString(), airlineCode);

@@ -216,17 +216,17 @@ public class FlightSearchDatabaseHelper {
 
         if(inProgressMap.containsKey(FlightsInProgressTable.status))
         {
-            if(!inProgressMap.get(FlightsInProgressTable.status).equals(status))
+            if(!status.equals(inProgressMap.get(FlightsInProgressTable.status)))
                 hasChanged = true;
         }
         if(inProgressMap.containsKey(FlightsInProgressTable.belt_number))
         {
-            if(!inProgressMap.get(FlightsInProgressTable.belt_number).equals(belt))
+            if(!belt.equals(inProgressMap.get(FlightsInProgressTable.belt_number)))
                 hasChanged = true;
         }
         if(inProgressMap.containsKey(FlightsInProgressTable.estimated_date_time))
         {
-            if(!inProgressMap.get(FlightsInProgressTable.estimated_date_time).equals(estimated_date_time))
+            if(!estimated_date_time.equals(inProgressMap.get(FlightsInProgressTable.estimated_date_time)))
                 hasChanged = true;
         }
 

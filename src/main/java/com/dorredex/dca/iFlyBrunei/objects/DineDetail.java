@@ -11,7 +11,7 @@ public class DineDetail {
 	public DineDetail(String parms) {
 		if (parms != null) {
 			if (parms.contains(DineMasterTable.dine_id.toString())) {
-				setDineID(DineMasterTable.dine_id.toString());
+				setDineID(parms);
 			}
 		}
 	}

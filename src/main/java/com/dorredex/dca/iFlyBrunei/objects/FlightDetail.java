@@ -226,7 +226,10 @@ public class FlightDetail {
 	class MonitorTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			mMonitorListener.updateDetails();			
+			// Read once: stopMonitoring on the main thread may clear the field meanwhile.
+			OnFlightDetailMonitorUpdate listener = mMonitorListener;
+			if (listener != null)
+				listener.updateDetails();
 		}
 	}
 	
@@ -260,6 +263,8 @@ public class FlightDetail {
 		} catch (Exception ex) {
 			//do nothing, may never have been assigned
 		} finally {
+			if (mMonitorTimer != null)
+				mMonitorTimer.cancel();
 			mMonitorTask = null;
 			mMonitorTimer = null;
 			mMonitorListener = null;
@@ -268,7 +273,7 @@ public class FlightDetail {
 		
 	/**
 	 * Both inputs must match yyyy-MM-dd'T'HH:mm:ss. On a parse failure the trace is printed and
-	 * the estimated time is left as it was. Days are compared by month and day only. Example:
+	 * the estimated time shows the "-" placeholder. Days are compared by month and day only. Example:
 	 * scheduled 23:50, estimate 01:10 the next day gives "01:10" followed by the month and day in
 	 * brackets.
 	 */
@@ -300,6 +305,7 @@ public class FlightDetail {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setEstimatedTime("-");
         }	
 	}
 			

@@ -11,7 +11,7 @@ public class ShopDetail {
 	public ShopDetail(String parms) {
 		if (parms != null) {
 			if (parms.contains(ShopsMasterTable.shop_id.toString())) {
-				setShopID(ShopsMasterTable.shop_id.toString());
+				setShopID(parms);
 			}
 		}
 	}

@@ -184,6 +184,7 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
                 FlightSearchDatabaseHelper.removeWatchedFlight(watchedFlights.getString(watchedFlights.getColumnIndex(iBegawanConstants.WatchedFlightsTable.flight_number.toString())), watchedFlights.getString(watchedFlights.getColumnIndex(iBegawanConstants.WatchedFlightsTable.scheduled_date_time.toString())));
             }
         }
+        watchedFlights.close();
     }
 
 
@@ -201,28 +202,28 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
         HashMap<iBegawanConstants.FlightsInProgressTable, String> inProgressMap = FlightSearchDatabaseHelper.getInProgressInfo(flightNumber, scheduledDateTime);
 
         if (inProgressMap.containsKey(iBegawanConstants.FlightsInProgressTable.status)) {
-            if (!inProgressMap.get(iBegawanConstants.FlightsInProgressTable.status).equals(status)) {
+            if (!status.equals(inProgressMap.get(iBegawanConstants.FlightsInProgressTable.status))) {
                 updatedFields.put(iBegawan.getInstance().getResources().getString(R.string.noti_status), inProgressMap.get(iBegawanConstants.FlightsInProgressTable.status));
             }
 
         }
 
         if (inProgressMap.containsKey(iBegawanConstants.FlightsInProgressTable.belt_number)) {
-            if (!inProgressMap.get(iBegawanConstants.FlightsInProgressTable.belt_number).equals(belt)) {
+            if (!belt.equals(inProgressMap.get(iBegawanConstants.FlightsInProgressTable.belt_number))) {
                 updatedFields.put(iBegawan.getInstance().getResources().getString(R.string.noti_belt), inProgressMap.get(iBegawanConstants.FlightsInProgressTable.belt_number));
             }
 
         }
 
         if (inProgressMap.containsKey(iBegawanConstants.FlightsInProgressTable.estimated_date_time) ) {
-            if (!inProgressMap.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time).equals(estimated_date_time)) {
+            if (!estimated_date_time.equals(inProgressMap.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time))) {
                 updatedFields.put(iBegawan.getInstance().getResources().getString(R.string.noti_time), inProgressMap.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time));
             }
 
         }
 
         if (inProgressMap.containsKey(iBegawanConstants.FlightsInProgressTable.gate_number) ) {
-            if (!inProgressMap.get(iBegawanConstants.FlightsInProgressTable.gate_number).equals(gate)) {
+            if (!gate.equals(inProgressMap.get(iBegawanConstants.FlightsInProgressTable.gate_number))) {
                 updatedFields.put(iBegawan.getInstance().getResources().getString(R.string.noti_gate), inProgressMap.get(iBegawanConstants.FlightsInProgressTable.gate_number));
             }
 
@@ -265,7 +266,7 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
 
         notificationIntent.putExtras(parms);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(iBegawan.getInstance(), (int) (Math.random() * 100), notificationIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(iBegawan.getInstance(), getID(), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 

@@ -36,7 +36,7 @@ public class HotlinesWebApiTask extends WebApiBaseTask implements iApiResultList
                     String hotlineId= hotlineGroupDetailJson.getString("HotlineId");
                     String hotlineName= hotlineGroupDetailJson.getString("Name");
                     String hotlineDes = "";
-                    if(hotlineGroupDetailJson.get("Description")!=null){
+                    if(hotlineGroupDetailJson.has("Description")){
                         hotlineDes= hotlineGroupDetailJson.getString("Description");
                     }
 

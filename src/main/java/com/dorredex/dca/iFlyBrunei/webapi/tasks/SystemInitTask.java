@@ -47,8 +47,8 @@ public class SystemInitTask extends AsyncTask<Void, Void, Void> implements iApiR
 	
     @Override
     protected void onPostExecute(Void nothing) {
-    	if (mListener != null)
-    		mListener.OnApiResult(null, null);
+    	// The sub-tasks have only been started; the listener hears once the last one reports.
+    	checkFinished();
     }
     
 	public void setApiResultListener(iApiResultListener listener) {
@@ -64,8 +64,6 @@ public class SystemInitTask extends AsyncTask<Void, Void, Void> implements iApiR
 
             if (!pairs.getValue())
             	allFinished = false;
-            
-            it.remove();
         }
         
         if (allFinished) {
