@@ -2,6 +2,8 @@ package com.dorredex.dca.iFlyBrunei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorredex.dca.iFlyBrunei.activities.FlightDetailActivity;
@@ -102,14 +105,25 @@ public class FlightsTest extends AppTest {
 
     @Test
     public void codeShareIsShownOnlyForFlightsThatHaveOne() {
-        MainActivity main = flightSearch();
+        MainActivity main = startToLanding();
+        iBegawan.getDBHelper().getDatabase().execSQL("update flights_in_progress set code_share_1 = 'XX 7' where flight_number = 'BI 821'");
+        main.findViewById(R.id.btn_flight_search).performClick();
+        settle();
         AbsListView list = tab(main, 0).findViewById(android.R.id.list);
+        View shared = null;
+        int unknown = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             String share = ((TextView) row.findViewById(R.id.tv_codeShare1)).getText().toString()
                     + ((TextView) row.findViewById(R.id.tv_codeShare2)).getText().toString();
             assertEquals(share, share.equals("nullnull") ? View.GONE : View.VISIBLE, row.findViewById(R.id.tv_code_Share).getVisibility());
+            String number = ((TextView) row.findViewById(R.id.tv_all_flightnumber)).getText().toString();
+            shared = number.equals("BI 602") ? row : shared;
+            unknown = number.equals("BI 821") ? i : unknown;
         }
+        assertNotNull(((ImageView) shared.findViewById(R.id.iv_logo_airline_share)).getDrawable());
+        View reused = list.getAdapter().getView(unknown, shared, list);
+        assertNull(((ImageView) reused.findViewById(R.id.iv_logo_airline_share)).getDrawable());
     }
 
     @Test
