@@ -80,16 +80,16 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
             // it is the first time the app is being run
             new SystemInitTask().execute();
             iBegawan.getDBHelper().setSystemVal(iBegawanConstants.SystemValues.SetupDone.toString(), "true");
-        } else if (!iBegawan.hasSpamScreenBeenDisplayed()) {
+        } else if (!iBegawan.hasSplashScreenBeenDisplayed()) {
             new SystemInitTask().execute();
         }
 
         // When the splash is started, the content view is not set here at all. The layout and
         // handlers are created only in onActivityResult, after the splash returns.
-        if (!iBegawan.hasSpamScreenBeenDisplayed()) {
+        if (!iBegawan.hasSplashScreenBeenDisplayed()) {
             // start the spam screen activity
             startActivityForResult(new Intent(this, SplashScreenActivity.class), SPLASH_SCREEN);
-            iBegawan.setSpamScreenHasBeenDisplayed();
+            iBegawan.setSplashScreenHasBeenDisplayed();
         } else {
             // we have already displayed the spam screen
             // so load everything

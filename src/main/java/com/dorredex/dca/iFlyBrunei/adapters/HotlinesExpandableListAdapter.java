@@ -129,12 +129,12 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
 
         convertView.setBackgroundColor(iBegawan.getInstance().getResources().getColor(R.color.white));
 
-        Button CallButton = (Button) convertView.findViewById(R.id.contact_button);
+        Button callButton = (Button) convertView.findViewById(R.id.contact_button);
 
         // A non-empty phone number takes priority: the row gets a call button, and the email
         // button is used only when the number is empty. When both are empty, the row has no
         // button, so a recycled view keeps none of the previous item's action.
-        CallButton.setVisibility(hotLineItem.getHotlineNumber().equals("") && hotLineItem.getHotlineUrl().equals("") ? View.GONE : View.VISIBLE);
+        callButton.setVisibility(hotLineItem.getHotlineNumber().equals("") && hotLineItem.getHotlineUrl().equals("") ? View.GONE : View.VISIBLE);
         if (!hotLineItem.getHotlineNumber().equals(""))
         {
             //******** Image Button Drawable ********//
@@ -144,13 +144,13 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
             // setCompoundDrawables draws nothing without bounds, so the drawable's intrinsic size
             // is applied first.
             image.setBounds(0, 0, w, h);
-            CallButton.setCompoundDrawables(image, null, null, null);
-            CallButton.setBackgroundResource(R.drawable.callbutton);
-            CallButton.setText(R.string.btn_call);
+            callButton.setCompoundDrawables(image, null, null, null);
+            callButton.setBackgroundResource(R.drawable.callbutton);
+            callButton.setText(R.string.btn_call);
 
             // A new listener is set on each bind. A recycled view therefore acts on this row's
             // item, not on the previous one.
-            CallButton.setOnClickListener(new View.OnClickListener()
+            callButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -166,10 +166,10 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
             int h = image.getIntrinsicHeight();
             int w = image.getIntrinsicWidth();
             image.setBounds(0, 0, w, h);
-            CallButton.setCompoundDrawables(image, null, null, null);
-            CallButton.setBackgroundResource(R.drawable.emailbutton);
-            CallButton.setText(R.string.btn_email);
-            CallButton.setOnClickListener(new View.OnClickListener()
+            callButton.setCompoundDrawables(image, null, null, null);
+            callButton.setBackgroundResource(R.drawable.emailbutton);
+            callButton.setText(R.string.btn_email);
+            callButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -186,7 +186,7 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
 
         // Compares against the literal text "null", not a null reference. That value hides the sub
         // line and gives the main text more padding instead.
-        if (hotLineItem.getmHotlineSubText().equals("null"))
+        if (hotLineItem.getHotlineSubText().equals("null"))
         {
             textSubChild.setVisibility(View.GONE);
             // setPadding takes raw pixels, so these values do not scale with screen density.
@@ -194,7 +194,7 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
         }
         else
         {
-            textSubChild.setText(hotLineItem.getmHotlineSubText());
+            textSubChild.setText(hotLineItem.getHotlineSubText());
             textSubChild.setVisibility(View.VISIBLE);
             textListChild.setPadding(0, 0, 0, 1);
         }

@@ -250,7 +250,7 @@ public class DineSearchNameFragment extends Fragment implements AdapterView.OnIt
                 }
             }
             // The hint follows the app-wide shop/dine mode, not this fragment's type.
-            switch (iBegawan.getmShopDine()) {
+            switch (iBegawan.getShopDine()) {
                 case Shop:
                     ((EditText) mRootView.findViewById(R.id.et_search)).setHint(R.string.hint_search_shops);
                     break;

@@ -102,7 +102,7 @@ public class HotLinesFragment extends Fragment {
                                             .getColumnIndex(iBegawanConstants.HotlinesGroupItemTable.em_hotlines_item_name
                                                     .toString())));
                     itemDetail
-                            .setmHotlineSubText(groupItemCursor
+                            .setHotlineSubText(groupItemCursor
                                     .getString(groupItemCursor
                                             .getColumnIndex(iBegawanConstants.HotlinesGroupItemTable.em_hotlines_des
                                                     .toString())));
@@ -114,13 +114,13 @@ public class HotLinesFragment extends Fragment {
                                     .getColumnIndex(iBegawanConstants.HotlinesGroupItemTable.em_hotlines_contact
                                             .toString())))) {
                         itemDetail
-                                .setmHotlineUrl(groupItemCursor
+                                .setHotlineUrl(groupItemCursor
                                         .getString(groupItemCursor
                                                 .getColumnIndex(iBegawanConstants.HotlinesGroupItemTable.em_hotlines_contact
                                                         .toString())));
                         itemDetail.setHotlineNumber("");
                     } else {
-                        itemDetail.setmHotlineUrl("");
+                        itemDetail.setHotlineUrl("");
                         itemDetail
                                 .setHotlineNumber(groupItemCursor
                                         .getString(groupItemCursor

@@ -113,7 +113,7 @@ public class ShopDineSearchMasterFragment extends Fragment implements iFragmentO
     {
 		// The adapter is chosen from the global mode, so setShopDine must already have been
 		// called. Each toggle builds a fresh adapter and listener, replacing the previous ones.
-		if(iBegawan.getmShopDine().equals(ShopDine.Shop)){
+		if(iBegawan.getShopDine().equals(ShopDine.Shop)){
 			mShopsPagerAdapter = new ShopsPagerAdapter(getFragmentManager(), this);
     		mViewPager = (ViewPager) mRootView.findViewById(R.id.pager);
     		mViewPager.setAdapter(mShopsPagerAdapter);
@@ -124,7 +124,7 @@ public class ShopDineSearchMasterFragment extends Fragment implements iFragmentO
         		}
         	});
 		}
-		if(iBegawan.getmShopDine().equals(ShopDine.Dine)){
+		if(iBegawan.getShopDine().equals(ShopDine.Dine)){
 			mDinePagerAdapter = new DinePagerAdapter(getFragmentManager(), this);
     		mViewPager = (ViewPager) mRootView.findViewById(R.id.pager);
     		mViewPager.setAdapter(mDinePagerAdapter);

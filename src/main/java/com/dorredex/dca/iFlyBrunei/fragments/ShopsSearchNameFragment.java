@@ -320,7 +320,7 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
             }
 
             // Other modes leave the current hint as it is.
-            switch (iBegawan.getmShopDine()) {
+            switch (iBegawan.getShopDine()) {
                 case Shop:
                     ((EditText) mRootView.findViewById(R.id.et_search)).setHint(R.string.hint_search_shops);
                     break;

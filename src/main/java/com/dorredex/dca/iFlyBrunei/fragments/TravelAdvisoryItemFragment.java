@@ -41,7 +41,7 @@ public class TravelAdvisoryItemFragment extends Fragment  {
      * Runs at construction, before onCreate, so the database helper must already be available when
      * the fragment is instantiated. prepareListData reads this cursor to the end and closes it.
      */
-    Cursor Headerdetails = iBegawan.getDBHelper().getTravelAdvisoryHeaderCursor();
+    Cursor headerDetails = iBegawan.getDBHelper().getTravelAdvisoryHeaderCursor();
 
     ExpandableListAdapter listAdapter;
     ExpandableListAdapter urlAdapter;
@@ -96,20 +96,20 @@ public class TravelAdvisoryItemFragment extends Fragment  {
         listDataChild = new HashMap<>();
         listChildUrl = new HashMap<>();
         try {
-            Headerdetails.moveToFirst();
-            while (!Headerdetails.isAfterLast()) {
+            headerDetails.moveToFirst();
+            while (!headerDetails.isAfterLast()) {
 
                 //Retrieve Header Name from header table
 
                 listDataHeader.add(
-                        Headerdetails.getString(Headerdetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())));
+                        headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())));
 
                 listHeaderUrl.add(
-                        Headerdetails.getString(Headerdetails.getColumnIndex(TravelAdvisoryHeaderTable.url.toString())));
+                        headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.url.toString())));
 
                 //Retrieves the item list name from child table
 
-                Cursor itemDetails = iBegawan.getDBHelper().getTravelAdvisoryItemCursor(Headerdetails.getString(Headerdetails.getColumnIndex(TravelAdvisoryHeaderTable.id.toString())));
+                Cursor itemDetails = iBegawan.getDBHelper().getTravelAdvisoryItemCursor(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.id.toString())));
                 // A header with no items still gets an entry, with empty child lists.
                 itemDetails.moveToFirst();
 
@@ -129,14 +129,14 @@ public class TravelAdvisoryItemFragment extends Fragment  {
 
                 // Keyed by description, so if two headers share a description, the later one's
                 // items replace the earlier one's in both maps.
-                listDataChild.put(Headerdetails.getString(Headerdetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), items);
-                listChildUrl.put(Headerdetails.getString(Headerdetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), itemUrl);
-                Headerdetails.moveToNext();
+                listDataChild.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), items);
+                listChildUrl.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), itemUrl);
+                headerDetails.moveToNext();
 
             }
 
-            if (Headerdetails != null)
-                Headerdetails.close();
+            if (headerDetails != null)
+                headerDetails.close();
 
         } catch (Throwable e) {
             throw e;

@@ -528,10 +528,10 @@ public class FlightSearchDatabaseHelper {
     /**
      * Get flight type; flights leaving BWN are departures, all others arrivals
      */
-    public static String getFlightType(String flightNumber, String scheduledDateTime, String scheduledDay){
+    public static String getFlightType(String flightNumber, String scheduledTime, String scheduledDay){
         String flightType                   = "";
         SQLiteDatabase db                   = iBegawan.getDBHelper().getDatabase();
-        Cursor flightTypeCursor             = db.rawQuery(iBegawanConstants.sqlSelectFlightType, new String[]{flightNumber,scheduledDateTime,scheduledDay});
+        Cursor flightTypeCursor             = db.rawQuery(iBegawanConstants.sqlSelectFlightType, new String[]{flightNumber,scheduledTime,scheduledDay});
 
         try {
             flightTypeCursor.moveToFirst();

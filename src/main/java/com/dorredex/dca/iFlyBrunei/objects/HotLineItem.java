@@ -26,7 +26,7 @@ public class HotLineItem {
 		return mHotlineNumber;
 	}
 	
-	public void setmHotlineUrl(String hotlineUrl) {
+	public void setHotlineUrl(String hotlineUrl) {
 		mHotlineUrl = hotlineUrl;
 	}
 
@@ -34,11 +34,11 @@ public class HotLineItem {
 		return mHotlineUrl;
 	}
 
-	public void setmHotlineSubText(String hotlineSubText) {
+	public void setHotlineSubText(String hotlineSubText) {
 		mHotlineSubText = hotlineSubText;
 	}
 
-	public String getmHotlineSubText() {
+	public String getHotlineSubText() {
 		return mHotlineSubText;
 	}
 	

@@ -23,7 +23,7 @@ public class iBegawan extends Application {
     private static FocusedDay mCurrentDay;
     private static FlightDirection mCurrentDirection;
     private static ShopDine mShopDine;
-    private static boolean mSpamScreenDisplayed;
+    private static boolean mSplashScreenDisplayed;
     private static boolean mMonitorServiceRunning;
     private static final HashMap<String, BitmapDrawable> mImageCache = new HashMap<String, BitmapDrawable>();
     private static FlightsInProgressWebApiTask mFlightsInProgressTask;
@@ -38,7 +38,7 @@ public class iBegawan extends Application {
         mCurrentDay = FocusedDay.Today;
         mCurrentDirection = FlightDirection.Arrivals;
         mShopDine = ShopDine.Shop;
-        mSpamScreenDisplayed = false;
+        mSplashScreenDisplayed = false;
         mMonitorServiceRunning = false;
         mImageCache.clear();
         mFlightsInProgressTask = null;
@@ -73,7 +73,7 @@ public class iBegawan extends Application {
         mCurrentDirection = direction;
     }
 
-    public static ShopDine getmShopDine() {
+    public static ShopDine getShopDine() {
         return mShopDine;
     }
 
@@ -81,12 +81,12 @@ public class iBegawan extends Application {
         mShopDine = shopDine;
     }
 
-    public static boolean hasSpamScreenBeenDisplayed() {
-        return mSpamScreenDisplayed;
+    public static boolean hasSplashScreenBeenDisplayed() {
+        return mSplashScreenDisplayed;
     }
 
-    public static void setSpamScreenHasBeenDisplayed() {
-        mSpamScreenDisplayed = true;
+    public static void setSplashScreenHasBeenDisplayed() {
+        mSplashScreenDisplayed = true;
     }
 
     public static boolean isMonitorServiceRunning() {
