@@ -69,9 +69,9 @@ public class SplashScreenActivity extends Activity {
             // On the first run the flag is not yet "true", so the else branch stores "true" and
             // hides the close button. That first run always waits the full timer, and later runs
             // can be closed early.
-            if (((iBegawan.getDBHelper())
+            if (iBegawan.getDBHelper()
                     .getSystemVal(iBegawanConstants.SystemValues.SplashScreenInitialDisplay
-                            .toString())).equals("true")) {
+                            .toString()).equals("true")) {
 
                 // Fades in from fully transparent over the platform's long animation duration.
                 View mCLoseButton = findViewById(R.id.lay_close);
@@ -104,7 +104,7 @@ public class SplashScreenActivity extends Activity {
                         });
 
             } else {
-                (iBegawan.getDBHelper()).setSystemVal(
+                iBegawan.getDBHelper().setSystemVal(
                         iBegawanConstants.SystemValues.SplashScreenInitialDisplay
                                 .toString(), "true");
                 findViewById(R.id.lay_close).setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import com.dorredex.dca.iFlyBrunei.interfaces.IShopDine;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -61,7 +60,6 @@ public class DinePagerAdapter extends FragmentStatePagerAdapter implements IShop
 	 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		Locale l = Locale.getDefault();
 	    String s = "";
 	    switch (position) {
 	    case 0: 

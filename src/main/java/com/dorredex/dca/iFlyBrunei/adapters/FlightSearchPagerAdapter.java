@@ -34,8 +34,6 @@ public class FlightSearchPagerAdapter extends
     public FlightSearchPagerAdapter(FragmentManager fm)
     {
         super(fm);
-        fm.getBackStackEntryCount();
-
     }
 
     /**

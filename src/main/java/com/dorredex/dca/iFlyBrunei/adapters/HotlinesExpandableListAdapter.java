@@ -119,7 +119,7 @@ public class HotlinesExpandableListAdapter extends BaseExpandableListAdapter
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
     {
-        final HotLineItem hotLineItem = (HotLineItem) getChild(groupPosition, childPosition);
+        final HotLineItem hotLineItem = getChild(groupPosition, childPosition);
 
         if (convertView == null)
         {

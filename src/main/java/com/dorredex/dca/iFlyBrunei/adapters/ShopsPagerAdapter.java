@@ -12,7 +12,6 @@ import com.dorredex.dca.iFlyBrunei.interfaces.IShopDine;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,8 +99,6 @@ public class ShopsPagerAdapter extends FragmentStatePagerAdapter implements ISho
     @Override
     public CharSequence getPageTitle(int position)
     {
-        Locale.getDefault();
-
         switch (position)
         {
             case 0:

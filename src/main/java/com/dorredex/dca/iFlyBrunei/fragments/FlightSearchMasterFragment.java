@@ -229,7 +229,6 @@ public class FlightSearchMasterFragment extends Fragment {
     public IFragmentHelper getVisibleFragment() {
         int index = mViewPager.getCurrentItem();
         FlightSearchPagerAdapter adapter = (FlightSearchPagerAdapter) mViewPager.getAdapter();
-        adapter.getCount();
         IFragmentHelper curfragment  = (IFragmentHelper) adapter.getItem(index);
         return  curfragment;
     }
@@ -263,7 +262,7 @@ public class FlightSearchMasterFragment extends Fragment {
             mLastFocusedDay = iBegawan.getCurrentDay();
         }
         if(mLastDirection != iBegawan.getCurrentFlightDirection()){
-            toggleDirectionButtons((iBegawan.getCurrentFlightDirection()));
+            toggleDirectionButtons(iBegawan.getCurrentFlightDirection());
             mLastDirection = iBegawan.getCurrentFlightDirection();
         }
     }

@@ -87,7 +87,7 @@ public class HotLinesFragment extends Fragment {
                 Cursor groupItemCursor = iBegawan
                         .getDBHelper()
                         .getHotlinesItemCursor(
-                                (String) groupCursor.getString(groupCursor
+                                groupCursor.getString(groupCursor
                                         .getColumnIndex(iBegawanConstants.HotlinesGroupTable.em_hotline_category
                                                 .toString())));
 
@@ -134,7 +134,7 @@ public class HotLinesFragment extends Fragment {
                 groupItemCursor.close();
 
                 hotlines_data_item
-                        .put((String) groupCursor
+                        .put(groupCursor
                                 .getString(groupCursor
                                         .getColumnIndex(iBegawanConstants.HotlinesGroupTable.em_hotline_category
                                                 .toString())), groupitems);

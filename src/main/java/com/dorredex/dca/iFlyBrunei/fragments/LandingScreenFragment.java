@@ -151,8 +151,7 @@ public class LandingScreenFragment extends Fragment implements AdapterView.OnIte
             DisplayMetrics displaymetrics = getActivity().getResources().getDisplayMetrics();
             // One third of the screen width, minus 30, at 80%. The division is integer division
             // done first. With a width of 1080: 1080/3 = 360, 360-30 = 330, 330*0.80 = 264.
-            int imgDimension = (int) ((displaymetrics.widthPixels / 3 - 30) * 0.80);
-            mCalculatedImageButtonSize = imgDimension;
+            mCalculatedImageButtonSize = (int) ((displaymetrics.widthPixels / 3 - 30) * 0.80);
         }
         return mCalculatedImageButtonSize;
     }

@@ -127,7 +127,7 @@ public class ShopDetailFragment extends Fragment{
 					if(numberString.contains("/"))
 					{
 						// For example, "2331234/2335678" dials only "2331234".
-						String noString = (String) numberString.substring(0, numberString.indexOf("/"));
+						String noString = numberString.substring(0, numberString.indexOf("/"));
 					try {
 						// ACTION_DIAL only opens the dialer with the number filled in; it does not
 						// place the call. Any failure to start it, such as no app handling the

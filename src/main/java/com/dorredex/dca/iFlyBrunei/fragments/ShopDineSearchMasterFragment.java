@@ -211,7 +211,6 @@ public class ShopDineSearchMasterFragment extends Fragment implements iFragmentO
     public IFragmentHelper getVisibleFragment(){
         int index = mViewPager.getCurrentItem();
         IShopDine adapter = (IShopDine) mViewPager.getAdapter();
-        adapter.getCount();
         IFragmentHelper curFrag = (IFragmentHelper) adapter.getItem(index);
         return curFrag;
     }

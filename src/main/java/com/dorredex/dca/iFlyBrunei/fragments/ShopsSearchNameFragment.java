@@ -205,7 +205,7 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
 
     private void addEvents(){
 
-        (((EditText)mRootView.findViewById(R.id.et_search))).addTextChangedListener(new TextWatcher() {
+        ((EditText)mRootView.findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 

@@ -207,7 +207,7 @@ public class WatchFlightsFragment extends Fragment implements AdapterView.OnItem
             mAdapter=getAdapter("");
             // Set the adapter
             mListView = (AbsListView) mRootView.findViewById(android.R.id.list);
-            (mListView).setAdapter(mAdapter);
+            mListView.setAdapter(mAdapter);
             mListView.invalidateViews();
             toggleEmpty();
         }
@@ -243,7 +243,7 @@ public class WatchFlightsFragment extends Fragment implements AdapterView.OnItem
                 R.drawable.iflybruneibanner);
         // Set the adapter
         mListView = (AbsListView) mRootView.findViewById(android.R.id.list);
-        (mListView).setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
 
         // Set OnItemClickListener so we can be notified on item clicks
         mListView.setOnItemClickListener(this);

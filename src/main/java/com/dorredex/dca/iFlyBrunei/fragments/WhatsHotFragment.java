@@ -121,8 +121,7 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
         try {
             Date date = sdf.parse(dateFrom);
             SimpleDateFormat sdfTime = new SimpleDateFormat("dd-MMM-yyyy");
-            String from_date = sdfTime.format(date);
-            this.mDateFrom = from_date;
+            this.mDateFrom = sdfTime.format(date);
         }
         catch(Exception e)
         {
@@ -206,10 +205,10 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
         new WhatsHotWebApiTask(this);
         // Set the adapter
         mListView = (AbsListView) mRootView.findViewById(android.R.id.list);
-        (mListView).setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
 
         // Set OnItemClickListener so we can be notified on item clicks
-        (mListView).setOnItemClickListener(this);
+        mListView.setOnItemClickListener(this);
         return mRootView;
     }
 

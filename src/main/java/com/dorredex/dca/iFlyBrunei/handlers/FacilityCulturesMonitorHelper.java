@@ -33,7 +33,7 @@ public class FacilityCulturesMonitorHelper implements iApiResultListener {
     public void startMonitoring(){
         if(!mIsMonitoring){
             mIsMonitoring = true;
-            FacilityWebApiTask task = new FacilityWebApiTask(this);
+            new FacilityWebApiTask(this);
         }
     }
 

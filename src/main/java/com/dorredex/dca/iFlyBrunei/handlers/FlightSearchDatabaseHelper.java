@@ -80,8 +80,7 @@ public class FlightSearchDatabaseHelper {
             nService.moveToFirst();
             // Only the exact stored text "true" turns the reminder on; any other value reads as
             // off.
-            boolean serviceOn = nService.getString(nService.getColumnIndex("sys_val")).equals("true");
-            notificationService = (serviceOn ? true : false);
+            notificationService = nService.getString(nService.getColumnIndex("sys_val")).equals("true");
         } finally {
             if (nService != null) {
                 nService.close();
@@ -286,7 +285,6 @@ public class FlightSearchDatabaseHelper {
      * Gets the reminder code of a watched flight
      */
     public static int getRemindCode(String flightNumber, String scheduledTime,String scheduledDay, String scheduledDateTime){
-        String s_reminderCode         = "";
         int reminderCode              = 0;
         Cursor remindCursor           = null;
 
@@ -299,9 +297,7 @@ public class FlightSearchDatabaseHelper {
 
                 while (!remindCursor.isAfterLast()) {
                     int columnIndex = remindCursor.getColumnIndex(WatchedFlightsTable.reminder_code.toString());
-                    s_reminderCode = String.valueOf(remindCursor.getInt(columnIndex));
-                    // The int is converted to text and back, which leaves the value unchanged.
-                    reminderCode = Integer.parseInt(s_reminderCode);
+                    reminderCode = remindCursor.getInt(columnIndex);
 
                     remindCursor.moveToNext();
                 }

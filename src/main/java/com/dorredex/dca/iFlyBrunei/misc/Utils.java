@@ -275,18 +275,10 @@ public class Utils {
 				}
 
 			}
-			try {
-				@SuppressWarnings("unused")
-				boolean isImageView = view instanceof ImageView;
-			}
-			catch (Exception e) {
-			}
 			if (view.getBackground() != null) {
 
 				// After recycle the bitmap cannot be drawn, so this view must not be shown again.
-				boolean branch = view instanceof ImageView && view.getBackground() instanceof BitmapDrawable;
-
-				if (branch) {
+				if (view instanceof ImageView && view.getBackground() instanceof BitmapDrawable) {
 					((BitmapDrawable) view.getBackground())
 							.getBitmap().recycle();
 				}
