@@ -112,8 +112,8 @@ public class SplashScreenActivity extends Activity {
             }
             // Start Timer.
             mTimer = new Timer();
-            // 10 * 1000 ms = 10 seconds. The task runs on the Timer's own background thread.
-            mTimer.schedule(new KillScreenTimerTask(), 10 * 1000);
+            // SPLASH_DURATION is 10 seconds. The task runs on the Timer's own background thread.
+            mTimer.schedule(new KillScreenTimerTask(), iBegawanConstants.SPLASH_DURATION);
         }
     }
 

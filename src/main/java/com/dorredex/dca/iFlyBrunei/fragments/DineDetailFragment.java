@@ -95,7 +95,7 @@ public class DineDetailFragment extends Fragment  {
         // All reads below assume the query returned at least one row.
         shopCur.moveToFirst();
         ((TextView) mRootView.findViewById(R.id.shop_detail_name)).setText(Html.fromHtml(shopCur.getString(shopCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString()))));
-       ((TextView) mRootView.findViewById(R.id.shop_detail_image_url)).setText("http://203.0.113.10/iFlyBrunei/Images/" + shopCur.getString(shopCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
+       ((TextView) mRootView.findViewById(R.id.shop_detail_image_url)).setText(iBegawanConstants.BASE_IMAGE_URL + shopCur.getString(shopCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
 
         websiteString = shopCur.getString(shopCur.getColumnIndex(iBegawanConstants.DineMasterTable.url.toString()));
         // A missing value shows up as the literal text "null", so only that exact string selects

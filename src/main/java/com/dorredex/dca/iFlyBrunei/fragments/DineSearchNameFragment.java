@@ -136,7 +136,7 @@ public class DineSearchNameFragment extends Fragment implements AdapterView.OnIt
 
                 // The list stores the full image URL. The detail screen builds the same prefix
                 // itself.
-                cityMap.put(from[2], "http://203.0.113.10/iFlyBrunei/Images/" + cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
+                cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
 
                 if ((filterText == null && mAreaCode == 0) || mAreaCode == -1) {
                     cityList.add(cityMap);

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 
 import com.dorredex.dca.iFlyBrunei.R;
 import com.dorredex.dca.iFlyBrunei.misc.ImageUtils;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -55,13 +55,12 @@ public class MapFragment extends Fragment {
             unit_select = getActivity().getIntent().getExtras().getString("unit");
             shop_dine_map_select = getActivity().getIntent().getExtras().getString("shop_dine_map");
 
-            final DisplayMetrics metrics = getResources().getDisplayMetrics();
             if (map_select == null && shop_dine_map_select != null) {
-                String uri = "http://203.0.113.10/iFlyBrunei/Images/Maps/" + shop_dine_map_select;
+                String uri = iBegawanConstants.BASE_IMAGE_URL_MAPS + shop_dine_map_select;
                 uri = uri.replace(" ", "%20");
                 map_area = new BitmapDrawable(ImageUtils.loadBitmap(uri));
             } else {
-                String uri = "http://203.0.113.10/iFlyBrunei/Images/Maps/" + map_select;
+                String uri = iBegawanConstants.BASE_IMAGE_URL_MAPS + map_select;
                 uri = uri.replace(" ", "%20");
                 map_area = new BitmapDrawable(ImageUtils.loadBitmap(uri));
             }

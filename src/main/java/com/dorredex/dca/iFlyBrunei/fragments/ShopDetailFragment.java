@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.dorredex.dca.iFlyBrunei.R;
 import com.dorredex.dca.iFlyBrunei.activities.MapActivity;
 import com.dorredex.dca.iFlyBrunei.misc.Utils;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.ShopsMasterTable;
 import com.dorredex.dca.iFlyBrunei.objects.ShopDetail;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
@@ -92,7 +93,7 @@ public class ShopDetailFragment extends Fragment{
 		
 		((TextView)mRootView.findViewById(R.id.shop_detail_name)).setText(Html.fromHtml(shopCur.getString(shopCur.getColumnIndex(ShopsMasterTable.name.toString()))));
 		
-        ((TextView)mRootView.findViewById(R.id.shop_detail_image_url)).setText("http://203.0.113.10/iFlyBrunei/Images/" + shopCur.getString(shopCur.getColumnIndex(ShopsMasterTable.image.toString())));
+        ((TextView)mRootView.findViewById(R.id.shop_detail_image_url)).setText(iBegawanConstants.BASE_IMAGE_URL + shopCur.getString(shopCur.getColumnIndex(ShopsMasterTable.image.toString())));
        
 
         websiteString = shopCur.getString(shopCur.getColumnIndex(ShopsMasterTable.url.toString()));

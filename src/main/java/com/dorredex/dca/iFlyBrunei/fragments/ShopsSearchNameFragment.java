@@ -24,6 +24,7 @@ import com.dorredex.dca.iFlyBrunei.activities.ShopDetailActivity;
 import com.dorredex.dca.iFlyBrunei.adapters.ShopsNameListAdapter;
 import com.dorredex.dca.iFlyBrunei.interfaces.IFragmentHelper;
 import com.dorredex.dca.iFlyBrunei.interfaces.OnFragmentInteractionListener;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.ShopsMasterTable;
 import com.dorredex.dca.iFlyBrunei.state.iBegawan;
 
@@ -118,7 +119,7 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
 
                 // The stored image value is appended to a fixed base path, so the adapter receives
                 // a full URL rather than the column value.
-                cityMap.put(from[2], "http://203.0.113.10/iFlyBrunei/Images/" + cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.image.toString())));
+                cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.image.toString())));
 
                 if( (filterText==null && mAreaCode == 0) || (filterText==null && mAreaCode == -1) ){
                     cityList.add(cityMap);

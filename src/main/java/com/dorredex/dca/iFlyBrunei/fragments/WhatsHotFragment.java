@@ -91,7 +91,7 @@ public class WhatsHotFragment extends Fragment implements AdapterView.OnItemClic
                         airlineMap.put(from[1], Html.fromHtml(hotDetails.getString("Description")).toString());
                         airlineMap.put(from[2], hotDetails.getString("Url"));
                         // Image holds only a file name, so it is appended to the fixed image path.
-                        airlineMap.put(from[3], "http://203.0.113.10/iFlyBrunei/Images/" + hotDetails.getString("Image"));
+                        airlineMap.put(from[3], iBegawanConstants.BASE_IMAGE_URL + hotDetails.getString("Image"));
                         // The setters write fields that the next two puts read, so this order must
                         // hold.
                         setDateFrom(hotDetails.getString("ValidFrom"));

@@ -8,6 +8,7 @@ import com.dorredex.dca.iFlyBrunei.R;
 import com.dorredex.dca.iFlyBrunei.handlers.FlightSearchDatabaseHelper;
 import com.dorredex.dca.iFlyBrunei.interfaces.OnFlightDetailMonitorUpdate;
 import com.dorredex.dca.iFlyBrunei.misc.Utils;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.AirlineMasterTable;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.CityMasterTable;
 import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants.FlightDirection;
@@ -246,7 +247,7 @@ public class FlightDetail {
 		if (mMonitorTimer == null) {
 			mMonitorTimer = new Timer();
 			mMonitorTask = new MonitorTimerTask();
-			mMonitorTimer.schedule(mMonitorTask, 1000, 20000);
+			mMonitorTimer.schedule(mMonitorTask, 1000, iBegawanConstants.FrontUpdatePeriod);
 		}
 	}
 	

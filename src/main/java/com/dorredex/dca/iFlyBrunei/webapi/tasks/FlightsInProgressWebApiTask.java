@@ -44,7 +44,7 @@ public class FlightsInProgressWebApiTask extends WebApiBaseTask implements iApiR
 
 
     public FlightsInProgressWebApiTask(iApiResultListener listener, boolean isBackGroundService) {
-        super.setApiURL("http://203.0.113.10/iFlyBrunei/api/flights/getflights");
+        super.setApiURL(iBegawanConstants.FLIGHT_IN_PROGRESS_URL);
         super.setCallType(iBegawanConstants.WebApiCallTypes.FlightsInProgress);
         super.setApiResultListener(this);
 

@@ -11,7 +11,7 @@ public class HotlinesWebApiTask extends WebApiBaseTask implements iApiResultList
     iApiResultListener mListener = null;
 
     public HotlinesWebApiTask(iApiResultListener listener) {
-        super.setApiURL("http://203.0.113.10/iFlyBrunei/api/hotlinecultures");
+        super.setApiURL(iBegawanConstants.HOTLINE_CULTURES);
 
         super.setCallType(iBegawanConstants.WebApiCallTypes.HotlineCultures);
         super.setApiResultListener(this);

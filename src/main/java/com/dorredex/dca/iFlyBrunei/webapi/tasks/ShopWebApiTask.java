@@ -13,7 +13,7 @@ public class ShopWebApiTask extends WebApiBaseTask implements iApiResultListener
     iApiResultListener mListener = null;
 
     public ShopWebApiTask(iApiResultListener listener) {
-        super.setApiURL("http://203.0.113.10/iFlyBrunei/api/shopcultures/getshops");
+        super.setApiURL(iBegawanConstants.SHOPS_URL);
         super.setCallType(iBegawanConstants.WebApiCallTypes.Shops);
         super.setApiResultListener(this);
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.dorredex.dca.iFlyBrunei.misc.ImageUtils;
+import com.dorredex.dca.iFlyBrunei.misc.iBegawanConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -20,9 +21,7 @@ public class SplashScreenTask extends AsyncTask<String, Void, BitmapDrawable> {
 
     @Override
     protected BitmapDrawable doInBackground(String... strings) {
-        String imageUrl = "http://203.0.113.10/iFlyBrunei/Images/launchscreen/launchimage.jpg";
-
-        return new BitmapDrawable(ImageUtils.loadBitmap(imageUrl));
+        return new BitmapDrawable(ImageUtils.loadBitmap(iBegawanConstants.LAUNCHING_SCREEN_URL));
     }
 
     @Override
