@@ -123,62 +123,57 @@ public class DineSearchNameFragment extends Fragment implements AdapterView.OnIt
                 iBegawanConstants.DineMasterTable.image.toString()};
         final int[] to = new int[]{R.id.shop_code, R.id.shop_name, R.id.shop_image_url};
 
-        try {
-            // The cursor is closed after the loop. An exception thrown inside the loop propagates,
-            // and the cursor is left open.
-            final Cursor cityCur = iBegawan.getDBHelper().getDineNames();
+        // The cursor is closed after the loop. An exception thrown inside the loop propagates,
+        // and the cursor is left open.
+        final Cursor cityCur = iBegawan.getDBHelper().getDineNames();
 
-            cityCur.moveToFirst();
-            while (!cityCur.isAfterLast()) {
-                final HashMap<String, String> cityMap = new HashMap<>();
-                cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.dine_id.toString())));
-                cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())));
+        cityCur.moveToFirst();
+        while (!cityCur.isAfterLast()) {
+            final HashMap<String, String> cityMap = new HashMap<>();
+            cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.dine_id.toString())));
+            cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())));
 
-                // The list stores the full image URL. The detail screen builds the same prefix
-                // itself.
-                cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
+            // The list stores the full image URL. The detail screen builds the same prefix
+            // itself.
+            cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.image.toString())));
 
-                if ((filterText == null && mAreaCode == 0) || mAreaCode == -1) {
-                    cityList.add(cityMap);
-                } else {
-                    boolean addMe = false;
-                    if (filterText != null &&
-                            cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())).toLowerCase()
-                                    .contains(filterText.toLowerCase())) {
-                        // Compared as text, so location_type_id must be stored as plain decimal,
-                        // such as "2".
-                        if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.location_type_id.toString())).equals("" + mAreaCode)) {
-                            addMe = true;
-                        }
-                    }
-                    if ((filterText != null && mAreaCode == 0)) {
-                        if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())).toLowerCase()
+            if ((filterText == null && mAreaCode == 0) || mAreaCode == -1) {
+                cityList.add(cityMap);
+            } else {
+                boolean addMe = false;
+                if (filterText != null &&
+                        cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())).toLowerCase()
                                 .contains(filterText.toLowerCase())) {
-                            addMe = true;
-                        }
+                    // Compared as text, so location_type_id must be stored as plain decimal,
+                    // such as "2".
+                    if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.location_type_id.toString())).equals("" + mAreaCode)) {
+                        addMe = true;
                     }
-                    if (filterText == null) {
-                        if (!addMe) {
-                            if (mAreaCode > -1) {
-                                if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.location_type_id.toString())).equals("" + mAreaCode)) {
-                                    addMe = true;
-                                }
+                }
+                if ((filterText != null && mAreaCode == 0)) {
+                    if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.name.toString())).toLowerCase()
+                            .contains(filterText.toLowerCase())) {
+                        addMe = true;
+                    }
+                }
+                if (filterText == null) {
+                    if (!addMe) {
+                        if (mAreaCode > -1) {
+                            if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.DineMasterTable.location_type_id.toString())).equals("" + mAreaCode)) {
+                                addMe = true;
                             }
                         }
                     }
-                    if (addMe) {
-                        cityList.add(cityMap);
-                    }
                 }
-                cityCur.moveToNext();
-
+                if (addMe) {
+                    cityList.add(cityMap);
+                }
             }
-            if (cityCur != null) {
-                cityCur.close();
-            }
+            cityCur.moveToNext();
 
-        } finally {
-
+        }
+        if (cityCur != null) {
+            cityCur.close();
         }
 
         return new ShopsNameListAdapter(getActivity(), cityList, R.layout.fragment_shops_list_item, from, to);

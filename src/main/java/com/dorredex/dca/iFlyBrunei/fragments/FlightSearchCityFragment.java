@@ -87,33 +87,29 @@ public class FlightSearchCityFragment extends Fragment implements AdapterView.On
                 R.id.tv_logo_name
         };
 
-        try {
-            Cursor cityCur = iBegawan.getDBHelper().getCityCursor();
-            // On an empty cursor, moveToFirst leaves it after the last row, so the loop never runs
-            // and the empty view is shown.
-            cityCur.moveToFirst();
-            while (!cityCur.isAfterLast()) {
-                cityMap = new HashMap<String, String>();
-                cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_code.toString())));
-                cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_description.toString())));
-                cityMap.put(from[2], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.logo_name.toString())));
+        Cursor cityCur = iBegawan.getDBHelper().getCityCursor();
+        // On an empty cursor, moveToFirst leaves it after the last row, so the loop never runs
+        // and the empty view is shown.
+        cityCur.moveToFirst();
+        while (!cityCur.isAfterLast()) {
+            cityMap = new HashMap<String, String>();
+            cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_code.toString())));
+            cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_description.toString())));
+            cityMap.put(from[2], cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.logo_name.toString())));
 
-                if (filterText == null) {
+            if (filterText == null) {
+                cityList.add(cityMap);
+            }else{
+                // Only the description is matched. A typed city code finds a row only if that
+                // code also appears in the description.
+                if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_description.toString())).toLowerCase().contains(filterText.toLowerCase())) {
                     cityList.add(cityMap);
-                }else{
-                    // Only the description is matched. A typed city code finds a row only if that
-                    // code also appears in the description.
-                    if (cityCur.getString(cityCur.getColumnIndex(iBegawanConstants.CityMasterTable.city_description.toString())).toLowerCase().contains(filterText.toLowerCase())) {
-                        cityList.add(cityMap);
-                    }
                 }
-                cityCur.moveToNext();
             }
-            if(cityCur != null)
-                cityCur.close();
-        } catch (Throwable e) {
-            throw e;
+            cityCur.moveToNext();
         }
+        if(cityCur != null)
+            cityCur.close();
         return new FlightSearchCityListAdapter(getActivity(), cityList, R.layout.fragment_flight_search_list_item, from, to);
     }
 

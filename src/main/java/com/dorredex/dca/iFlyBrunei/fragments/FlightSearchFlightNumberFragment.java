@@ -78,32 +78,27 @@ public class FlightSearchFlightNumberFragment extends Fragment implements Adapte
                 R.id.tv_logo_name
         };
 
-        try {
-            Cursor flightCur = iBegawan.getDBHelper().getFlightNumberCursor();
-            // An empty cursor skips the loop, so the list stays empty and the empty view is shown.
-            flightCur.moveToFirst();
-            while (!flightCur.isAfterLast()) {
-                cityMap = new HashMap<String, String>();
-                cityMap.put(from[0], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
-                cityMap.put(from[1], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
-                cityMap.put(from[2],flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.AirlineMasterTable.logo_name.toString())));
+        Cursor flightCur = iBegawan.getDBHelper().getFlightNumberCursor();
+        // An empty cursor skips the loop, so the list stays empty and the empty view is shown.
+        flightCur.moveToFirst();
+        while (!flightCur.isAfterLast()) {
+            cityMap = new HashMap<String, String>();
+            cityMap.put(from[0], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
+            cityMap.put(from[1], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
+            cityMap.put(from[2],flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.AirlineMasterTable.logo_name.toString())));
 
-                if (filterText == null) {
+            if (filterText == null) {
+                flightList.add(cityMap);
+            }else{
+                if (flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())).toLowerCase().contains(filterText.toLowerCase())) {
                     flightList.add(cityMap);
-                }else{
-                    if (flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())).toLowerCase().contains(filterText.toLowerCase())) {
-                        flightList.add(cityMap);
-                    }
                 }
-                flightCur.moveToNext();
             }
-
-            if(flightCur != null)
-                flightCur.close();
-
-        } catch (Throwable e) {
-            throw e;
+            flightCur.moveToNext();
         }
+
+        if(flightCur != null)
+            flightCur.close();
 
         return new FlightSearchFlightNumberListAdapter(getActivity(), flightList, R.layout.fragment_flight_search_list_item, from, to);
     }

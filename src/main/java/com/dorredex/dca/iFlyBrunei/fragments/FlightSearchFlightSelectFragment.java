@@ -152,93 +152,90 @@ public class FlightSearchFlightSelectFragment extends Fragment implements AbsLis
                 R.id.tv_code_share_2};
 
 
-        try {
-            Cursor flightCur = FlightSearchDatabaseHelper.getFilteredFlightCursor(mMode,mSearchParms);
-            // For an empty cursor, moveToFirst leaves it after the last row, so the loop body
-            // never runs and the list stays empty.
-            flightCur.moveToFirst();
-            while (!flightCur.isAfterLast()) {
-                // The in-progress record is keyed by flight number and by the focused day's date
-                // joined to the scheduled time with "T".
-                HashMap<iBegawanConstants.FlightsInProgressTable, String> inprog =
-                        FlightSearchDatabaseHelper.getInProgressInfo(flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())),
-                                Utils.getDateStringFromDay(iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)))
-                                        + "T" + flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString())));
-                HashMap<String, String> mp = new HashMap<>();
-                mp.put(from[0], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
-                mp.put(from[1], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.source_city_code.toString())));
-                mp.put(from[2], iBegawan.getDBHelper().getCityDescriptionFromCode(
-                        flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.source_city_code.toString()))));
-                mp.put(from[3], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.destination_city_code.toString())));
-                mp.put(from[4], iBegawan.getDBHelper().getCityDescriptionFromCode(
-                        flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.destination_city_code.toString()))));
-                String formattedTime;
-                // An estimated time from the in-progress table takes precedence over the schedule.
-                // For Today only the text from the first space onward is formatted. The estimated
-                // value must contain a space, or substring(-1) throws.
-                if (inprog.containsKey(iBegawanConstants.FlightsInProgressTable.estimated_date_time)) {
-                    if (iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)) == iBegawanConstants.FocusedDay.Today) {
-                        formattedTime =
-                                Utils.getDateTimeFromDateTimeString(inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time)
-                                        .substring(
-                                                inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time)
-                                                        .indexOf(" ")));
-                    } else {
-                        formattedTime =
-                                Utils.getDateTimeFromDateTimeString(inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time));
-                    }
+        Cursor flightCur = FlightSearchDatabaseHelper.getFilteredFlightCursor(mMode,mSearchParms);
+        // For an empty cursor, moveToFirst leaves it after the last row, so the loop body
+        // never runs and the list stays empty.
+        flightCur.moveToFirst();
+        while (!flightCur.isAfterLast()) {
+            // The in-progress record is keyed by flight number and by the focused day's date
+            // joined to the scheduled time with "T".
+            HashMap<iBegawanConstants.FlightsInProgressTable, String> inprog =
+                    FlightSearchDatabaseHelper.getInProgressInfo(flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())),
+                            Utils.getDateStringFromDay(iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)))
+                                    + "T" + flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString())));
+            HashMap<String, String> mp = new HashMap<>();
+            mp.put(from[0], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())));
+            mp.put(from[1], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.source_city_code.toString())));
+            mp.put(from[2], iBegawan.getDBHelper().getCityDescriptionFromCode(
+                    flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.source_city_code.toString()))));
+            mp.put(from[3], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.destination_city_code.toString())));
+            mp.put(from[4], iBegawan.getDBHelper().getCityDescriptionFromCode(
+                    flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.destination_city_code.toString()))));
+            String formattedTime;
+            // An estimated time from the in-progress table takes precedence over the schedule.
+            // For Today only the text from the first space onward is formatted. The estimated
+            // value must contain a space, or substring(-1) throws.
+            if (inprog.containsKey(iBegawanConstants.FlightsInProgressTable.estimated_date_time)) {
+                if (iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)) == iBegawanConstants.FocusedDay.Today) {
+                    formattedTime =
+                            Utils.getDateTimeFromDateTimeString(inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time)
+                                    .substring(
+                                            inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time)
+                                                    .indexOf(" ")));
                 } else {
-                    // Without an estimate, Today shows the raw scheduled time. Other days prefix
-                    // the day's date and a "T" before formatting.
-                    formattedTime = flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString()));
-                    if (iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)) != iBegawanConstants.FocusedDay.Today) {
-                        formattedTime = Utils.getDateTimeFromDateTimeString(
-                                Utils.getDateStringFromDay(
-                                        iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)))
-                                        + "T"
-                                        + formattedTime);
-                    }
+                    formattedTime =
+                            Utils.getDateTimeFromDateTimeString(inprog.get(iBegawanConstants.FlightsInProgressTable.estimated_date_time));
                 }
-                // tv_arrival_time shows the estimated or scheduled display time. from[6] keeps the
-                // raw scheduled time, which onItemClick reads back from tv_scheduled_time.
-                mp.put(from[5], formattedTime);
-                mp.put(from[6], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString())));
-                if (flightNumberFilter == null) {
-                    flightList.add(mp);
-                } else {
-                    if(flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString()))
-                            .toLowerCase().contains(flightNumberFilter.toLowerCase())){
-                        flightList.add(mp);
-                    }
+            } else {
+                // Without an estimate, Today shows the raw scheduled time. Other days prefix
+                // the day's date and a "T" before formatting.
+                formattedTime = flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString()));
+                if (iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)) != iBegawanConstants.FocusedDay.Today) {
+                    formattedTime = Utils.getDateTimeFromDateTimeString(
+                            Utils.getDateStringFromDay(
+                                    iBegawanConstants.FocusedDay.valueOf(mSearchParms.get(PARM_WEEKDAY)))
+                                    + "T"
+                                    + formattedTime);
                 }
-
-                // Code shares are looked up by flight number and scheduled_day. Each row
-                // overwrites from[7] and from[8], so the last row wins. With no rows, both keys
-                // stay absent from the map.
-                Cursor codeShareCursor = FlightSearchDatabaseHelper.getFlightCodeShare(flightCur.getString(
-                        flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())),
-                        flightCur.getString(
-                                flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_day.toString())));
-                codeShareCursor.moveToFirst();
-                while (!codeShareCursor.isAfterLast()) {
-                    if (!codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_1.toString())).equals("null"))
-                        mp.put(from[7], codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_1.toString())));
-                    else
-                        mp.put(from[7], "null");
-                    if (!codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_2.toString())).equals("null"))
-                        mp.put(from[8], codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_2.toString())));
-                    else
-                        mp.put(from[8], "null");
-                    codeShareCursor.moveToNext();
-                }
-                //Here release the codeshareCursor
-                codeShareCursor.close();
-                flightCur.moveToNext();
             }
-            if (flightCur != null)
-                flightCur.close();
-        } finally {
+            // tv_arrival_time shows the estimated or scheduled display time. from[6] keeps the
+            // raw scheduled time, which onItemClick reads back from tv_scheduled_time.
+            mp.put(from[5], formattedTime);
+            mp.put(from[6], flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_time.toString())));
+            if (flightNumberFilter == null) {
+                flightList.add(mp);
+            } else {
+                if(flightCur.getString(flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString()))
+                        .toLowerCase().contains(flightNumberFilter.toLowerCase())){
+                    flightList.add(mp);
+                }
+            }
+
+            // Code shares are looked up by flight number and scheduled_day. Each row
+            // overwrites from[7] and from[8], so the last row wins. With no rows, both keys
+            // stay absent from the map.
+            Cursor codeShareCursor = FlightSearchDatabaseHelper.getFlightCodeShare(flightCur.getString(
+                    flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.flight_number.toString())),
+                    flightCur.getString(
+                            flightCur.getColumnIndex(iBegawanConstants.FlightMasterTable.scheduled_day.toString())));
+            codeShareCursor.moveToFirst();
+            while (!codeShareCursor.isAfterLast()) {
+                if (!codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_1.toString())).equals("null"))
+                    mp.put(from[7], codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_1.toString())));
+                else
+                    mp.put(from[7], "null");
+                if (!codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_2.toString())).equals("null"))
+                    mp.put(from[8], codeShareCursor.getString(codeShareCursor.getColumnIndex(iBegawanConstants.FlightsInProgressTable.code_share_2.toString())));
+                else
+                    mp.put(from[8], "null");
+                codeShareCursor.moveToNext();
+            }
+            //Here release the codeshareCursor
+            codeShareCursor.close();
+            flightCur.moveToNext();
         }
+        if (flightCur != null)
+            flightCur.close();
 
         return new FlightSearchFlightNumberListAdapter(getActivity(),
                 flightList,

@@ -104,49 +104,44 @@ public class ShopsSearchNameFragment extends Fragment implements AbsListView.OnI
         int [] to = {R.id.shop_code, R.id.shop_name, R.id.shop_image_url};
         Cursor cityCur;
 
-        try {
+        //Retrieve Shop Cursor from db helper
+        cityCur = iBegawan.getDBHelper().getShopNames();
+        // On an empty cursor this leaves it after the last row, so the loop is skipped and the
+        // list comes back empty.
+        cityCur.moveToFirst();
 
-            //Retrieve Shop Cursor from db helper
-            cityCur = iBegawan.getDBHelper().getShopNames();
-            // On an empty cursor this leaves it after the last row, so the loop is skipped and the
-            // list comes back empty.
-            cityCur.moveToFirst();
+        while (!cityCur.isAfterLast()) {
+            HashMap<String, String> cityMap = new HashMap<>();
+            cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.shop_id.toString())));
+            cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())));
 
-            while (!cityCur.isAfterLast()) {
-                HashMap<String, String> cityMap = new HashMap<>();
-                cityMap.put(from[0], cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.shop_id.toString())));
-                cityMap.put(from[1], cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())));
+            // The stored image value is appended to a fixed base path, so the adapter receives
+            // a full URL rather than the column value.
+            cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.image.toString())));
 
-                // The stored image value is appended to a fixed base path, so the adapter receives
-                // a full URL rather than the column value.
-                cityMap.put(from[2], iBegawanConstants.BASE_IMAGE_URL + cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.image.toString())));
-
-                if( (filterText==null && mAreaCode == 0) || (filterText==null && mAreaCode == -1) ){
-                    cityList.add(cityMap);
-                }
-                else {
-                    boolean addMe = false;
-                    // The area is compared as text against ""+mAreaCode, so area 2 matches "2" but
-                    // not "02". With filter text and area -1, a row needs location_type_id "-1".
-                    if( filterText!=null && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())).toLowerCase().contains(filterText.toLowerCase()) && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.location_type_id.toString())).equals(""+mAreaCode) ){
-                        addMe = true;
-                    }
-                    if( filterText!=null && mAreaCode==0 && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())).toLowerCase().contains(filterText.toLowerCase()) ){
-                        addMe = true;
-                    }
-                    if( filterText==null && addMe == false && mAreaCode>-1 && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.location_type_id.toString())).equals(""+mAreaCode) ){
-                        addMe = true;
-                    }
-                    if( addMe ) cityList.add(cityMap);
-                }
-                cityCur.moveToNext();
+            if( (filterText==null && mAreaCode == 0) || (filterText==null && mAreaCode == -1) ){
+                cityList.add(cityMap);
             }
-
-            if (cityCur != null)
-                cityCur.close();
-        } catch (Throwable e) {
-            throw e;
+            else {
+                boolean addMe = false;
+                // The area is compared as text against ""+mAreaCode, so area 2 matches "2" but
+                // not "02". With filter text and area -1, a row needs location_type_id "-1".
+                if( filterText!=null && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())).toLowerCase().contains(filterText.toLowerCase()) && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.location_type_id.toString())).equals(""+mAreaCode) ){
+                    addMe = true;
+                }
+                if( filterText!=null && mAreaCode==0 && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.name.toString())).toLowerCase().contains(filterText.toLowerCase()) ){
+                    addMe = true;
+                }
+                if( filterText==null && addMe == false && mAreaCode>-1 && cityCur.getString(cityCur.getColumnIndex(ShopsMasterTable.location_type_id.toString())).equals(""+mAreaCode) ){
+                    addMe = true;
+                }
+                if( addMe ) cityList.add(cityMap);
+            }
+            cityCur.moveToNext();
         }
+
+        if (cityCur != null)
+            cityCur.close();
 
 
         return new ShopsNameListAdapter(getActivity(),

@@ -95,52 +95,47 @@ public class TravelAdvisoryItemFragment extends Fragment  {
 
         listDataChild = new HashMap<>();
         listChildUrl = new HashMap<>();
-        try {
-            headerDetails.moveToFirst();
-            while (!headerDetails.isAfterLast()) {
+        headerDetails.moveToFirst();
+        while (!headerDetails.isAfterLast()) {
 
-                //Retrieve Header Name from header table
+            //Retrieve Header Name from header table
 
-                listDataHeader.add(
-                        headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())));
+            listDataHeader.add(
+                    headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())));
 
-                listHeaderUrl.add(
-                        headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.url.toString())));
+            listHeaderUrl.add(
+                    headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.url.toString())));
 
-                //Retrieves the item list name from child table
+            //Retrieves the item list name from child table
 
-                Cursor itemDetails = iBegawan.getDBHelper().getTravelAdvisoryItemCursor(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.id.toString())));
-                // A header with no items still gets an entry, with empty child lists.
-                itemDetails.moveToFirst();
+            Cursor itemDetails = iBegawan.getDBHelper().getTravelAdvisoryItemCursor(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.id.toString())));
+            // A header with no items still gets an entry, with empty child lists.
+            itemDetails.moveToFirst();
 
-                // Adding child data
+            // Adding child data
 
-                List<String> items = new ArrayList<>();
-                List<String> itemUrl = new ArrayList<>();
+            List<String> items = new ArrayList<>();
+            List<String> itemUrl = new ArrayList<>();
 
-                while (!itemDetails.isAfterLast()) {
+            while (!itemDetails.isAfterLast()) {
 
-                    items.add(itemDetails.getString(itemDetails.getColumnIndex(TravelAdvisoryitemTable.description.toString())));
-                    itemUrl.add(itemDetails.getString(itemDetails.getColumnIndex(TravelAdvisoryitemTable.url.toString())));
-                    itemDetails.moveToNext();
-
-                }
-                itemDetails.close();
-
-                // Keyed by description, so if two headers share a description, the later one's
-                // items replace the earlier one's in both maps.
-                listDataChild.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), items);
-                listChildUrl.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), itemUrl);
-                headerDetails.moveToNext();
+                items.add(itemDetails.getString(itemDetails.getColumnIndex(TravelAdvisoryitemTable.description.toString())));
+                itemUrl.add(itemDetails.getString(itemDetails.getColumnIndex(TravelAdvisoryitemTable.url.toString())));
+                itemDetails.moveToNext();
 
             }
+            itemDetails.close();
 
-            if (headerDetails != null)
-                headerDetails.close();
+            // Keyed by description, so if two headers share a description, the later one's
+            // items replace the earlier one's in both maps.
+            listDataChild.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), items);
+            listChildUrl.put(headerDetails.getString(headerDetails.getColumnIndex(TravelAdvisoryHeaderTable.description.toString())), itemUrl);
+            headerDetails.moveToNext();
 
-        } catch (Throwable e) {
-            throw e;
         }
+
+        if (headerDetails != null)
+            headerDetails.close();
     }
 
     @Override
