@@ -25,22 +25,22 @@ public class SystemInitTask extends AsyncTask<Void, Void, Void> implements iApiR
 	@Override
 	protected Void doInBackground(Void... arg0) {
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.FlightInfo, false);
-        FlightInfoWebApiTask flightInfoWebApiTask = new FlightInfoWebApiTask(this);
+        new FlightInfoWebApiTask(this);
 
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.Shops, false);
-		ShopWebApiTask shopWebApiTask = new ShopWebApiTask(this);
+		new ShopWebApiTask(this);
 
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.Restaurants, false);
-		DineWebApiTask dineWebApiTask = new DineWebApiTask(this);
+		new DineWebApiTask(this);
 
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.FlightsInProgress, false);
-        FlightsInProgressWebApiTask flightsInProgressWebApiTask = new FlightsInProgressWebApiTask(this, false);
+        new FlightsInProgressWebApiTask(this, false);
 
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.HotlineCultures, false);
-        HotlinesWebApiTask hotlinesWebApiTask = new HotlinesWebApiTask(this);
+        new HotlinesWebApiTask(this);
 
         mWebApiCallList.put(iBegawanConstants.WebApiCallTypes.FacilityCultures, false);
-        FacilityWebApiTask facilityWebApiTask = new FacilityWebApiTask(this);
+        new FacilityWebApiTask(this);
         
 		return null;
 	}
